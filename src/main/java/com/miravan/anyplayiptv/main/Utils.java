@@ -714,7 +714,7 @@ public class Utils {
         return setLngResource(appLanguage);
     }
 
-    private static Resources setLngResource(String language) {
+    public static Resources setLngResource(String language) {
         Context appContext = IPTVApplication.getAppContext();
         Resources appResources = appContext.getResources();
 
@@ -2217,7 +2217,7 @@ public class Utils {
     }
 
     // Decrypts the settings_stub14 resource with a key derived from the signature hash
-    public static String z() {
+    public static String getDecryptedStub() {
         try {
             String coderH = gs();
             if (coderH == null)

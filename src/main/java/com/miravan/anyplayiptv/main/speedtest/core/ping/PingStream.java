@@ -85,7 +85,7 @@ abstract public class PingStream {
             public void run() {
                 int numErrs = 0;
                 while (true) {
-                    if (stopASAP) {
+                    if (stopASAP || (pinger != null && pinger.isStopped())) {
                         return;
                     }
                     // Each pass first closes the previous connection and stops the pinger before
@@ -99,6 +99,7 @@ abstract public class PingStream {
                     if (pinger != null) {
                         pinger.stopASAP();
                     }
+                    pinger = new Pinger();
                     if (remainingPings <= 0) {
                         return;
                     }
