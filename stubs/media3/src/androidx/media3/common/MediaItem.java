@@ -16,10 +16,6 @@ public final class MediaItem {
         this.mediaMetadata = mediaMetadata;
     }
 
-    public static MediaItem fromUri(String uri) {
-        return new Builder().setUri(uri).build();
-    }
-
     public static MediaItem fromUri(Uri uri) {
         return new Builder().setUri(uri).build();
     }
@@ -35,10 +31,6 @@ public final class MediaItem {
     public static final class Builder {
         private Uri uri;
         private MediaMetadata mediaMetadata = MediaMetadata.EMPTY;
-
-        public Builder setUri(@Nullable String uri) {
-            return setUri(uri == null ? null : Uri.parse(uri));
-        }
 
         public Builder setUri(@Nullable Uri uri) {
             this.uri = uri;

@@ -69,12 +69,6 @@ public final class Log {
         }
     }
 
-    public static void w(String tag, String message) {
-        if (logLevel <= LOG_LEVEL_WARNING) {
-            logger.w(tag, message, null);
-        }
-    }
-
     public static void e(String tag, String message, @Nullable Throwable throwable) {
         if (logLevel <= LOG_LEVEL_ERROR) {
             logger.e(tag, message, throwable);

@@ -16,8 +16,4 @@ public final class Util {
     public static String fromUtf8Bytes(byte[] bytes) {
         return new String(bytes, StandardCharsets.UTF_8);
     }
-
-    public static byte[] getUtf8Bytes(String value) {
-        return value.getBytes(StandardCharsets.UTF_8);
-    }
 }

@@ -32,8 +32,9 @@ import java.util.concurrent.Executor;
 /**
  * Downloads requests into a {@link Cache}, one task per download on the given executor. A request
  * whose URL answers with an HLS playlist is downloaded with its media playlists and segments
- * (from the position the cache's evictor names on); anything else is downloaded as one stream.
- * Listeners are told on the main looper.
+ * (after a pause, from the position the cache's evictor names on); anything else is downloaded as
+ * one stream. What the cache already holds is not downloaded again. Listeners are told on the main
+ * looper.
  */
 public final class DownloadManager {
 
@@ -192,6 +193,7 @@ public final class DownloadManager {
         final Download.Progress progress = new Download.Progress();
         final List<String> keys = Collections.synchronizedList(new ArrayList<String>());
         @Nullable Task task;
+        volatile boolean started;
 
         Entry(DownloadRequest request, int stopReason) {
             download = new Download(request, Download.STATE_QUEUED, stopReason, progress);
@@ -272,6 +274,8 @@ public final class DownloadManager {
         }
 
         private void download() throws IOException {
+            boolean restarted = entry.started;
+            entry.started = true;
             String url = entry.download.request.uri.toString();
             entry.progress.bytesDownloaded = 0;
             cacheResource(url, true);
@@ -293,8 +297,9 @@ public final class DownloadManager {
                 }
             }
             Collections.sort(segments, (a, b) -> Long.compare(a.startMs, b.startMs));
-            // A restarted download goes on from where the evictor says playback needs data.
-            long seekToMs = cache.getSeekTo();
+            // A download restarted after a pause (the app pauses and resumes on a seek) goes on from
+            // where the evictor says playback needs data; a new one starts at the beginning.
+            long seekToMs = restarted ? cache.getSeekTo() : 0;
             List<Segment> toDownload = new ArrayList<>();
             for (Segment segment : segments) {
                 if (segment.startMs + segment.durationMs > seekToMs) {

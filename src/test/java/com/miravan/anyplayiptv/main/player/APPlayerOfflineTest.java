@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.IOException;
@@ -76,6 +76,8 @@ public class APPlayerOfflineTest {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         app = RuntimeEnvironment.getApplication();
+        // A device with 1 GB free, so the cache evictor leaves the download alone.
+        ShadowStatFs.registerStats(Utils.getCacheDir(app), 262144, 262144, 262144);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         player = new APPlayerImpl(activity, new LinearLayout(activity), 1280, 720, 1);
@@ -97,12 +99,13 @@ public class APPlayerOfflineTest {
         // buffer_store is read the way APPlayerImpl.playVideo reads it for the archive.
         player.playURL(url, Utils.getBufferStoreType() == 1, 0, true, false);
 
-        // The tracker hands the request to the download service; run the service as Android would.
+        // The tracker hands the request to the download service; run the service as Android would,
+        // by its lifecycle calls (a ServiceController would also run the paused main looper).
         Intent add = waitForStartedService();
-        ServiceController<OfflineVideoDownloadService> service =
-                Robolectric.buildService(OfflineVideoDownloadService.class, add).create().startCommand(0, 1);
-        Intent resume = waitForStartedService();
-        service.withIntent(resume).startCommand(0, 2);
+        OfflineVideoDownloadService service = Robolectric.buildService(OfflineVideoDownloadService.class, add).get();
+        service.onCreate();
+        service.onStartCommand(add, 0, 1);
+        service.onStartCommand(waitForStartedService(), 0, 2);
 
         // The main looper stays paused until the download is done, so playback starts on a full cache.
         Uri uri = Uri.parse(url);
@@ -124,7 +127,7 @@ public class APPlayerOfflineTest {
         File spans = new File(Utils.getCacheDir(app), "downloads");
         assertTrue(OfflineUtil.getDownloadCache().getCacheSpace() >= 3 * SEGMENT_BYTES);
         assertTrue(spans.list((dir, name) -> name.endsWith(".span")).length >= 4);
-        service.destroy();
+        service.onDestroy();
     }
 
     @Test
