@@ -419,7 +419,7 @@ def png(width, height, seed, qr=False):
             + chunk(b'IDAT', zlib.compress(b''.join(rows))) + chunk(b'IEND', b''))
 
 
-def image_answer(path, base):
+def image_answer(path):
     m = re.fullmatch(r'/1230x660/(.+\.png)', path)
     if m:
         if any(c['logo'] == m.group(1) for c in CHANNELS):
@@ -604,9 +604,14 @@ def save_upload(content_type, body):
         if not name or part.get_param('name', header='content-disposition') != 'file':
             continue
         name = re.sub(r'[^\w.\-]', '_', os.path.basename(name))
-        with open(os.path.join(RUN_DIR, 'logs', name), 'wb') as f:
-            f.write(part.get_payload(decode=True))
-        saved.append(name)
+        with LOCK:
+            # Two uploads within a second may carry the same name; both are kept.
+            n, unique = 1, name
+            while os.path.exists(os.path.join(RUN_DIR, 'logs', unique)):
+                n, unique = n + 1, '%s.%d' % (name, n)
+            with open(os.path.join(RUN_DIR, 'logs', unique), 'wb') as f:
+                f.write(part.get_payload(decode=True))
+        saved.append(unique)
     return saved
 
 
@@ -766,7 +771,7 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(200, 'application/xml; charset=utf-8',
                              ('<?xml version="1.0" encoding="UTF-8"?>' + xml).encode('utf-8'))
         if get and path.endswith('.png'):
-            body = image_answer(path, root)
+            body = image_answer(path)
             return self.send(200, 'image/png', body) if body else self.not_found()
         if get and path == '/json':
             return self.send_json({'ip': self.client_address[0]})

@@ -3,19 +3,20 @@
 # it listens on 127.0.0.1 ports 80, 443 and 514/udp. A second call does nothing while it answers.
 # It also makes, in run/, a self-signed certificate for every name of ../hosts and the JVM's
 # trust store run/truststore.p12 (PKCS12, password "changeit").
-# Needs: root (low ports), /usr/bin/python3 with python3-cryptography, openssl, keytool, curl.
+# Needs: root (low ports), /usr/bin/python3 with python3-cryptography, openssl, keytool.
 set -euo pipefail
 cd "$(dirname "$0")"
 mkdir -p run
 
 answers() {
-    curl -s -o /dev/null --max-time 2 http://127.0.0.1/api/android/time
+    /usr/bin/python3 -c "import urllib.request
+urllib.request.urlopen('http://127.0.0.1/api/android/time', timeout=2)" 2>/dev/null
 }
 
 make_truststore() {
     rm -f run/truststore.p12
     keytool -importcert -noprompt -alias iptv-stand-in -file "$1" \
-        -keystore run/truststore.p12 -storetype PKCS12 -storepass changeit >/dev/null
+        -keystore run/truststore.p12 -storetype PKCS12 -storepass changeit >/dev/null 2>&1
 }
 
 if answers; then

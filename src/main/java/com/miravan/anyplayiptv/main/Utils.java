@@ -2110,7 +2110,7 @@ public class Utils {
                     EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
                     EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM));
         }
-        catch (GeneralSecurityException | SecurityException | IOException ex) {
+        catch (GeneralSecurityException | SecurityException | IOException | IllegalStateException ex) {
             L.log(N, "getSpConfig(): Error! : ex = " + ex.getMessage(), "Config", 4);
             return null;
         }

@@ -1,0 +1,218 @@
+package com.miravan.anyplayiptv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import dalvik.system.CloseGuard;
+import androidx.fragment.app.Fragment;
+
+import com.miravan.anyplayiptv.ui.activities.main.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * The host's part of running the app under Robolectric, shared by StartApp and the tests: it
+ * launches MainActivity, sends remote keys to the top window, lets the looper follow real time
+ * while the app's threads work, starts and ends activities as the system would, and writes the
+ * screen as text.
+ */
+public class AppHost {
+    /** Real time given to the app after each key. */
+    public static final long STEP_MS = 400;
+
+    private ActivityController<MainActivity> controller;
+    public MainActivity activity;
+
+    public void launch() {
+        launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    private void launch(Intent intent) {
+        // The app leaves cursors to the collector; the warnings would bury the screens printed.
+        CloseGuard.setEnabled(false);
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
+    }
+
+    /** Closes the app's screen, as leaving the app does; the device data stays. */
+    public void close() {
+        if (activity != null && !activity.isDestroyed())
+            controller.pause().stop().destroy();
+        activity = null;
+    }
+
+    /** Runs one step of a key script: a key name, a digit, text:..., wait:seconds or restart. */
+    public void step(String step) {
+        if (step.startsWith("wait:")) {
+            settle((long) (Double.parseDouble(step.substring(5)) * 1000));
+            return;
+        }
+        if (step.equals("restart")) {
+            close();
+            launch();
+        } else if (step.startsWith("text:")) {
+            View focus = topRoot() == null ? null : topRoot().findFocus();
+            if (focus instanceof EditText)
+                ((EditText) focus).append(step.substring(5));
+        } else {
+            key(keyCode(step));
+        }
+        settle(STEP_MS);
+    }
+
+    private static int keyCode(String name) {
+        try {
+            return KeyEvent.class.getField("KEYCODE_" + name).getInt(null);
+        } catch (ReflectiveOperationException ex) {
+            throw new IllegalArgumentException("unknown key " + name);
+        }
+    }
+
+    /** A press and release, as a remote sends them, to the shown dialog on top or else the activity. */
+    public void key(int code) {
+        if (activity == null)
+            return;
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent event = new KeyEvent(t, SystemClock.uptimeMillis(), action, code, 0);
+            Dialog dialog = topDialog();
+            if (dialog != null)
+                dialog.dispatchKeyEvent(event);
+            else
+                activity.dispatchKeyEvent(event);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Lets ms of real time pass, running the main looper's work as its clock reaches it. */
+    public void settle(long ms) {
+        long end = System.nanoTime() + ms * 1_000_000;
+        long last = System.nanoTime();
+        while (true) {
+            long now = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
+            last = now;
+            followActivities();
+            if (now >= end)
+                return;
+            try {
+                Thread.sleep(Math.min(20, Math.max(1, (end - now) / 1_000_000)));
+            } catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Starts the activity the app asked for and ends the one that finished. */
+    private void followActivities() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (activity != null && activity.isFinishing() && !activity.isDestroyed()) {
+            controller.pause();
+            ActivityController<MainActivity> old = controller;
+            activity = null;
+            if (next != null && MainActivity.class.getName().equals(next.getComponent().getClassName()))
+                launch(next);
+            old.stop().destroy();
+        }
+    }
+
+    public Dialog topDialog() {
+        Dialog top = null;
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing())
+                top = d;
+        return top;
+    }
+
+    private View topRoot() {
+        Dialog dialog = topDialog();
+        if (dialog != null)
+            return dialog.getWindow().getDecorView();
+        return activity == null ? null : activity.getWindow().getDecorView();
+    }
+
+    /** The screen as text: screens, shown texts with their ids, the focused view, the dialogs. */
+    public String screen() {
+        if (activity == null)
+            return "(app closed)\n";
+        StringBuilder sb = new StringBuilder("screen:");
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (!(f instanceof DialogFragment))
+                sb.append(' ').append(f.getClass().getSimpleName());
+        sb.append('\n');
+        texts(activity.getWindow().getDecorView(), sb);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()) {
+                sb.append("dialog: ").append(f.getClass().getSimpleName()).append('\n');
+                texts(((DialogFragment) f).getDialog().getWindow().getDecorView(), sb);
+            }
+        }
+        StringBuilder marked = new StringBuilder();
+        drawnFocused(topRoot(), marked);
+        View focus = topRoot().findFocus();
+        sb.append("focus:").append(marked.length() > 0 ? marked : " " + (focus == null ? "-" : idName(focus))).append('\n');
+        return sb.toString();
+    }
+
+    /** The views drawn as focused: the app marks its focus with "active" or border drawables. */
+    private static void drawnFocused(View v, StringBuilder sb) {
+        if (!v.isShown())
+            return;
+        if (focusDrawable(v.getBackground()) || focusDrawable(v.getForeground()))
+            sb.append(' ').append(idName(v));
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                drawnFocused(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    private static boolean focusDrawable(Drawable d) {
+        int res = d == null ? 0 : shadowOf(d).getCreatedFromResId();
+        if (res <= 0)
+            return false;
+        String name = RuntimeEnvironment.getApplication().getResources().getResourceEntryName(res);
+        return !name.contains("inactive") && (name.contains("active") || name.contains("border"));
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (!v.isShown())
+            return;
+        if (v instanceof TextView) {
+            TextView tv = (TextView) v;
+            String text = tv.getText().toString().trim();
+            if (text.isEmpty() && v instanceof EditText && tv.getHint() != null)
+                text = "(" + tv.getHint() + ")";
+            if (!text.isEmpty())
+                sb.append("  ").append(idName(v)).append(": ").append(text.replace('\n', ' ')).append('\n');
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                texts(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getId() == View.NO_ID ? "-" : v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException ex) {
+            return "#" + Integer.toHexString(v.getId());
+        }
+    }
+}
