@@ -729,6 +729,8 @@ class Handler(BaseHTTPRequestHandler):
         if get and path == '/api/android/time':
             return self.send(200, 'text/plain; charset=utf-8', str(now).encode('ascii'))
         if get and path == '/api/android/check_ott':
+            if not q.get('token', [''])[0]:
+                return self.not_found(400)  # no token: a bad request, not an unknown account
             return self.send_json(check_ott(q.get('token', [''])[0]))
         m = re.fullmatch(r'/iptv/p/([^/]+)/playlist\.m3u8?', path)
         if get and m:

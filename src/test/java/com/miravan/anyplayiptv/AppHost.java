@@ -14,8 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-
-import dalvik.system.CloseGuard;
 import androidx.fragment.app.Fragment;
 
 import com.miravan.anyplayiptv.ui.activities.main.MainActivity;
@@ -45,8 +43,6 @@ public class AppHost {
     }
 
     private void launch(Intent intent) {
-        // The app leaves cursors to the collector; the warnings would bury the screens printed.
-        CloseGuard.setEnabled(false);
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
     }

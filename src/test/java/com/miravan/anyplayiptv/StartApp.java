@@ -1,5 +1,8 @@
 package com.miravan.anyplayiptv;
 
+import dalvik.system.CloseGuard;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +15,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+
+    @BeforeClass
+    public static void quiet() {
+        // The app leaves cursors to the collector; the warnings would bury the screens printed.
+        CloseGuard.setEnabled(false);
+    }
 
     @Test
     public void run() {
