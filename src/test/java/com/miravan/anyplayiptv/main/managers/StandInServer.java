@@ -21,7 +21,7 @@ import okhttp3.Response;
  * servers (stubs/server, started by its start.sh; the JVM resolves the app's host names to it
  * through stubs/hosts). The accounts are those of stubs/server/data/accounts.json.
  */
-final class StandInServer {
+public final class StandInServer {
 
     static final String ACTIVE = "100200300";
     static final String EXPIRED = "100200301";
@@ -34,7 +34,7 @@ final class StandInServer {
     }
 
     /** Fetches the config through the app's ConfigManager, as the app's start does. */
-    static void loadConfig() {
+    public static void loadConfig() {
         CountDownLatch done = new CountDownLatch(1);
         String[] error = new String[1];
         Project.getProject().getConfigManager().getConfig(new ConfigManager.ConfigManagerCallback() {

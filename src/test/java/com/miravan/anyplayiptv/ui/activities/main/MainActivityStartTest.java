@@ -9,7 +9,7 @@ import android.app.Dialog;
 import com.miravan.anyplayiptv.AppHost;
 import com.miravan.anyplayiptv.main.Project;
 import com.miravan.anyplayiptv.main.Utils;
-import com.miravan.anyplayiptv.main.managers.ConfigManager;
+import com.miravan.anyplayiptv.main.managers.StandInServer;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -28,7 +28,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -72,19 +71,7 @@ public class MainActivityStartTest {
     private static void loggedIn(String ottId) throws InterruptedException {
         Utils.putStringPref("ott_id", ottId);
         Utils.setFirstLaunchDone(ottId);
-        CountDownLatch config = new CountDownLatch(1);
-        Project.getProject().getConfigManager().getConfig(new ConfigManager.ConfigManagerCallback() {
-            @Override
-            public void onDone(boolean newDomainFlag) {
-                config.countDown();
-            }
-
-            @Override
-            public void onFail(String error) {
-                config.countDown();
-            }
-        });
-        assertTrue(config.await(20, TimeUnit.SECONDS));
+        StandInServer.loadConfig();
     }
 
     /** Reads (body null) or writes the settings the stand-in server stores for the account. */
