@@ -115,6 +115,9 @@ def account_access(token):
 
 def build_config():
     cfg = json.loads(json.dumps(CONFIG))
+    with LOCK:
+        # A test may announce a newer app version (PUT /stub/app_version); empty means the data's.
+        cfg['app_version'] = read_state().get('app_version') or cfg['app_version']
     first_domain = cfg['stream_domains'][0]
     cfg['speedtest']['server_urls'] = [
         {'title': s['title'], 'server': s['server'], 'url': '%s.%s' % (s['server'], first_domain),
@@ -551,8 +554,15 @@ def stream_answer(path, now):
         start = int(a.group(1) or a.group(2))
         if not c['archive_days'] or not now - c['archive_days'] * 86400 <= start <= now:
             return 404, None, None
+        # A playlist that ends (at most 5 minutes from the start), so the player plays it through.
         seconds = min(now - start, 300) or 1
-        return 200, 'video/mp2t', ts_packets(cid, start * TS_RATE, seconds * TS_RATE)
+        return 200, 'application/vnd.apple.mpegurl', vod_media_playlist('arc-%d' % start, seconds)
+    a = re.fullmatch(r'arc-(\d+)-(\d+)\.ts', name)
+    if a:
+        start, n = int(a.group(1)), int(a.group(2))
+        if not c['archive_days'] or not now - c['archive_days'] * 86400 <= start <= now:
+            return 404, None, None
+        return 200, 'video/mp2t', ts_packets(cid, (start + n * VOD_SEGMENT_SEC) * TS_RATE, VOD_SEGMENT_SEC * TS_RATE)
     return 404, None, None
 
 
@@ -775,6 +785,9 @@ class Handler(BaseHTTPRequestHandler):
         if get and path.endswith('.png'):
             body = image_answer(path)
             return self.send(200, 'image/png', body) if body else self.not_found()
+        if get and re.fullmatch(r'/app/[^/]+\.apk', path):
+            # The update's package: stand-in bytes (nothing here installs it) of a real APK's size.
+            return self.send(200, 'application/vnd.android.package-archive', _PATTERN * 2048)
         if get and path == '/json':
             return self.send_json({'ip': self.client_address[0]})
         if method == 'POST' and path == '/api/speedtest_results':
@@ -796,6 +809,12 @@ class Handler(BaseHTTPRequestHandler):
             if not saved:
                 return self.send_json({'result': 'no file'}, 400)
             return self.send_json({'result': 'OK', 'files': saved})
+        if method == 'PUT' and path == '/stub/app_version':
+            with LOCK:
+                state = read_state()
+                state['app_version'] = self.read_body().decode('utf-8').strip()
+                write_state(state)
+            return self.send_json({'result': 'OK'})
         # Read-back for the tests: what arrived through the log upload and the syslog receiver.
         if get and path == '/stub/received/logs':
             out = b''

@@ -86,15 +86,8 @@ public class AppHost {
         if (activity == null)
             return;
         long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            KeyEvent event = new KeyEvent(t, SystemClock.uptimeMillis(), action, code, 0);
-            Dialog dialog = topDialog();
-            if (dialog != null)
-                dialog.dispatchKeyEvent(event);
-            else
-                activity.dispatchKeyEvent(event);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP})
+            send(new KeyEvent(t, SystemClock.uptimeMillis(), action, code, 0));
     }
 
     /** Lets ms of real time pass, running the main looper's work as its clock reaches it. */
@@ -210,5 +203,38 @@ public class AppHost {
         } catch (RuntimeException ex) {
             return "#" + Integer.toHexString(v.getId());
         }
+    }
+
+    // Added for the update and background jobs: the user leaves the app (Home key) and comes back
+    // to it, as the system stops and restarts the activity.
+    public void background() {
+        if (activity != null)
+            controller.pause().stop();
+        settle(STEP_MS);
+    }
+
+    public void foreground() {
+        if (activity != null)
+            controller.restart().resume();
+        settle(STEP_MS);
+    }
+
+    /** A key held down for ms (the remote repeats it once more), then released; the library's long OK. */
+    public void hold(int code, long ms) {
+        long t = SystemClock.uptimeMillis();
+        send(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, code, 0));
+        settle(ms);
+        send(new KeyEvent(t, SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, code, 1));
+        send(new KeyEvent(t, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+        settle(STEP_MS);
+    }
+
+    private void send(KeyEvent event) {
+        Dialog dialog = topDialog();
+        if (dialog != null)
+            dialog.dispatchKeyEvent(event);
+        else if (activity != null)
+            activity.dispatchKeyEvent(event);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

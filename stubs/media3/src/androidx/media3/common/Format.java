@@ -8,6 +8,20 @@ public final class Format {
 
     public static final int NO_VALUE = -1;
 
+    /** As in media3, a three-letter language code is kept in its two-letter form where one exists. */
+    @Nullable
+    private static String normalizeLanguage(@Nullable String code) {
+        if (code == null || code.length() != 3) {
+            return code;
+        }
+        for (String two : java.util.Locale.getISOLanguages()) {
+            if (new java.util.Locale(two).getISO3Language().equalsIgnoreCase(code)) {
+                return two;
+            }
+        }
+        return code;
+    }
+
     @Nullable public final String id;
     @Nullable public final String label;
     @Nullable public final String language;
@@ -23,7 +37,7 @@ public final class Format {
     private Format(Builder b) {
         id = b.id;
         label = b.label;
-        language = b.language;
+        language = normalizeLanguage(b.language);
         sampleMimeType = b.sampleMimeType;
         codecs = b.codecs;
         bitrate = b.bitrate;

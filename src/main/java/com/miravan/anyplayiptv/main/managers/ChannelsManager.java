@@ -1,6 +1,8 @@
 package com.miravan.anyplayiptv.main.managers;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -629,7 +631,9 @@ public class ChannelsManager {
         Intent intent = new Intent("channelsUpdatingBroadcast");
         intent.putExtra("title", err);
         intent.putExtra("text", reason);
-        LocalBroadcastManager.getInstance(IPTVApplication.getAppContext()).sendBroadcast(intent);
+        // Sent from the main thread, so that a screen which started the load in onViewCreated has
+        // registered its receiver (onStart) before the receivers are looked up.
+        new Handler(Looper.getMainLooper()).post(() -> LocalBroadcastManager.getInstance(IPTVApplication.getAppContext()).sendBroadcast(intent));
     }
 
     public void downloadIconsForCurrentChannel(int pos) {
@@ -644,7 +648,7 @@ public class ChannelsManager {
         if (start<0) start = 0;
 
         int end = pos+12;
-        if (end>currentList.size()) end = currentList.size()-1;
+        if (end>currentList.size()) end = currentList.size();
 
         for (int i = start; i< end; i++) {
             urls.add(currentList.get(i).getIconUrl());

@@ -524,7 +524,7 @@ public class SpeedTestManager {
             // When no best server is found, servers with the first label lead the list. When one
             // is found, this label pass does not run.
             if (foundIndex1 == -1) {
-                addListItems(jsonObject, names, 0, "Оптимальный. Подходит для всех каналов, включая 4К", list);
+                addListItems(jsonObject, names, foundIndex1, "Оптимальный. Подходит для всех каналов, включая 4К", list);
             }
 
             // The calls run in this order, so the list groups servers by label in this order.

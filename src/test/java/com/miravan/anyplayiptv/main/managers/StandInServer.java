@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.miravan.anyplayiptv.main.Project;
+import com.miravan.anyplayiptv.main.Utils;
 
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
@@ -51,6 +52,13 @@ public final class StandInServer {
         });
         await(done);
         assertTrue("config not loaded: " + error[0], error[0] == null);
+    }
+
+    /** Device data of a box where the account is logged in, with the config it got. */
+    public static void loggedIn(String ottId) {
+        Utils.putStringPref("ott_id", ottId);
+        Utils.setFirstLaunchDone(ottId);
+        loadConfig();
     }
 
     /** Waits for the latch, meanwhile running what the app posts to the main looper. */

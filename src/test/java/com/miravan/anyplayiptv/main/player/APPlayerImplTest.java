@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import androidx.media3.common.Player;
 
 import com.miravan.anyplayiptv.main.Project;
+import com.miravan.anyplayiptv.main.managers.ChannelsManager;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -51,7 +53,11 @@ public class APPlayerImplTest {
     private boolean videoEnded;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
+        // No channel left current by a test that ran before in this JVM: the player runs alone.
+        Field channels = ChannelsManager.class.getDeclaredField("self");
+        channels.setAccessible(true);
+        channels.set(null, null);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();

@@ -310,9 +310,9 @@ public class MainActivity extends BaseActivity {
             startFlag = false;
             startApp();
         } else {
-            // A non-empty install-cancel mark closes the app on return from background.
+            // A non-empty install-cancel mark closes the app on return from background, once.
             if (!Utils.isEmpty(Project.getProject().getDBManager().getSettingsValue("app_version_new_install_cancel"))) {
-                Project.getProject().getDBManager().setSettingsValue("app_version_new_install_cancel", "ДА");
+                Project.getProject().getDBManager().setSettingsValue("app_version_new_install_cancel", "");
                 L.log(TAG, "onStart(): APP_VERSION_NEW_INSTALL_CANCEL : -> finishAffinity()", "MA", 1);
                 finishAffinity();
             }

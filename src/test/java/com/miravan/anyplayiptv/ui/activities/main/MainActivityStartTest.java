@@ -67,13 +67,6 @@ public class MainActivityStartTest {
         return host.screen();
     }
 
-    /** Device data of a box where the account is logged in, with the config it got. */
-    private static void loggedIn(String ottId) throws InterruptedException {
-        Utils.putStringPref("ott_id", ottId);
-        Utils.setFirstLaunchDone(ottId);
-        StandInServer.loadConfig();
-    }
-
     /** Reads (body null) or writes the settings the stand-in server stores for the account. */
     private static String settings(String ottId, String body) throws Exception {
         Request.Builder request = new Request.Builder().url("https://settings.example/api/android/"
@@ -153,7 +146,7 @@ public class MainActivityStartTest {
     // A4: on stop the local settings are sent to the server.
     @Test
     public void settingsUploadedOnStop() throws Exception {
-        loggedIn(ACTIVE);
+        StandInServer.loggedIn(ACTIVE);
         String mark = "A4-" + System.nanoTime();
         Project.getProject().getDBManager().setSettingsValue("clock_settings_size", mark);
         host.launch();
@@ -168,7 +161,7 @@ public class MainActivityStartTest {
     // and Back twice closes the app.
     @Test
     public void homeRowsAndBackTwiceCloses() throws Exception {
-        loggedIn(ACTIVE);
+        StandInServer.loggedIn(ACTIVE);
         host.launch();
         String home = until("titleTv_LibraryHomeItem", 15);
         assertTrue(home, home.contains("focus: playlistCv_HomeFrag"));
@@ -195,7 +188,7 @@ public class MainActivityStartTest {
         });
         clock.start();
         try {
-            loggedIn(ACTIVE);
+            StandInServer.loggedIn(ACTIVE);
             host.launch();
             until("titleTv_LibraryHomeItem", 15);
             // The time check of this start is done; the next one asks the domain that answered

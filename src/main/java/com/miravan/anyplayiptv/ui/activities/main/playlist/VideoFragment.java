@@ -868,7 +868,7 @@ public class VideoFragment extends BaseFragment {
                     number = ChannelsManager.shared().getChannelsQty() - 1;
                 }
 
-                ChannelsManager.shared().setCurrentChannelByPos(number);
+                ChannelsManager.shared().setSelectedChannelByPos(number);
 
                 /* Текущая */
                 setChannelAndTVProgramInfoUI();
