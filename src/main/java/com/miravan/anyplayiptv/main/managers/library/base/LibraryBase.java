@@ -1,5 +1,6 @@
 package com.miravan.anyplayiptv.main.managers.library.base;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,7 +13,10 @@ public class LibraryBase {
     protected void copyStream(InputStream fis, String cache_xml) throws IOException {
         if (fis == null || cache_xml == null) return;
 
-        try (FileOutputStream fos = new FileOutputStream(cache_xml)) {
+        // Written beside the cache file and then put in its place, so that a reader of the cached
+        // copy never sees a half-written file.
+        File tmp = new File(cache_xml + ".tmp");
+        try (FileOutputStream fos = new FileOutputStream(tmp)) {
             byte[] buffer = new byte[16000];
             int len;
             while ((len = fis.read(buffer)) != -1) {
@@ -20,5 +24,6 @@ public class LibraryBase {
             }
             fos.flush();
         }
+        tmp.renameTo(new File(cache_xml));
     }
 }
