@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part of running the app under Robolectric, shared by StartApp and the tests: it
@@ -88,6 +89,25 @@ public class AppHost {
         long t = SystemClock.uptimeMillis();
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP})
             send(new KeyEvent(t, SystemClock.uptimeMillis(), action, code, 0));
+    }
+
+    /** Runs the steps of a comma-separated key script, as step() runs each. */
+    public void steps(String keys) {
+        for (String step : keys.split(","))
+            step(step);
+    }
+
+    /** Lets the app run until the condition holds, for at most the given seconds. */
+    public boolean waitFor(BooleanSupplier condition, int seconds) {
+        for (int i = 0; i < seconds * 5 && !condition.getAsBoolean(); i++)
+            settle(200);
+        return condition.getAsBoolean();
+    }
+
+    /** Lets the app run until the screen holds the text, for at most the given seconds. */
+    public String until(String text, int seconds) {
+        waitFor(() -> screen().contains(text), seconds);
+        return screen();
     }
 
     /** Lets ms of real time pass, running the main looper's work as its clock reaches it. */

@@ -105,12 +105,6 @@ public class BackgroundJobsTest {
         return Project.getProject().getDBManager().getSettingsValue(name);
     }
 
-    private String until(String text, int seconds) {
-        for (int i = 0; i < seconds * 5 && !host.screen().contains(text); i++)
-            host.settle(200);
-        return host.screen();
-    }
-
     /** Chooses the account's streaming server on the stand-in server, as set_server does. */
     private static void setServer(String server) throws Exception {
         Request request = new Request.Builder().url("https://new.media-backend.example/api/android/set_server")
@@ -148,7 +142,7 @@ public class BackgroundJobsTest {
     private void watch() throws ReflectiveOperationException {
         loggedIn();
         host.launch();
-        String home = until("channelsQtyTv_HomeFrag: 12 channels", 20);
+        String home = host.until("channelsQtyTv_HomeFrag: 12 channels", 20);
         assertTrue(home, home.contains("channelsQtyTv_HomeFrag: 12 channels"));
         // The stream host comes with the account check's server.
         for (int i = 0; i < 50 && setting("server_updating_current").isEmpty(); i++)
@@ -198,12 +192,12 @@ public class BackgroundJobsTest {
         Project.getProject().getDBManager().setSettingsValue("server_updating_sent_flag", "ДА");
         try {
             host.launch();
-            String pending = until("serverUpdatingTv_MainAct", 15);
+            String pending = host.until("serverUpdatingTv_MainAct", 15);
             assertTrue(pending, pending.contains("serverUpdatingTv_MainAct: Choosing a server…"));
             assertEquals("s1", setting("server_updating_current"));
 
             setServer("s2");
-            String done = until("Server updated", 25);
+            String done = host.until("Server updated", 25);
             assertTrue(done, done.contains("serverUpdatingTv_MainAct: Server updated"));
             assertEquals("s2", setting("server_updating_current"));
             assertEquals("", setting("server_updating_sent_flag"));
@@ -329,7 +323,7 @@ public class BackgroundJobsTest {
     public void libraryIsShownFromCacheAndRefreshed() throws Exception {
         loggedIn();
         host.launch();
-        until("titleTv_LibraryHomeItem: Orbit", 15);
+        host.until("titleTv_LibraryHomeItem: Orbit", 15);
         host.close();
         File[] cached = app.getCacheDir().listFiles((dir, name) -> name.endsWith(".xml")
                 && new String(readAll(new File(dir, name)), StandardCharsets.UTF_8).contains("Orbit"));
@@ -339,7 +333,7 @@ public class BackgroundJobsTest {
                     .replace("Orbit", "Cached").getBytes(StandardCharsets.UTF_8));
 
         host.launch();
-        String home = until("titleTv_LibraryHomeItem", 15);
+        String home = host.until("titleTv_LibraryHomeItem", 15);
         assertTrue(home, home.contains("titleTv_LibraryHomeItem: Cached"));
         for (int i = 0; i < 25 && !new String(readAll(cached[0]), StandardCharsets.UTF_8).contains("Orbit"); i++)
             host.settle(200);
@@ -362,7 +356,7 @@ public class BackgroundJobsTest {
         images.mkdirs();
         Files.write(new File(images, "test_big.jpg").toPath(), new byte[300000]);
         host.launch();
-        until("titleTv_LibraryHomeItem", 15);
+        host.until("titleTv_LibraryHomeItem", 15);
         assertEquals(0L, (long) Utils.getLongPref("storedCacheSize"));
 
         host.step("DPAD_UP");

@@ -55,18 +55,6 @@ public class MainActivityStartTest {
         host.close();
     }
 
-    private void steps(String keys) {
-        for (String step : keys.split(","))
-            host.step(step);
-    }
-
-    /** Runs steps until the screen holds the text, for at most the given seconds. */
-    private String until(String text, int seconds) {
-        for (int i = 0; i < seconds * 5 && !host.screen().contains(text); i++)
-            host.settle(200);
-        return host.screen();
-    }
-
     /** Reads (body null) or writes the settings the stand-in server stores for the account. */
     private static String settings(String ottId, String body) throws Exception {
         Request.Builder request = new Request.Builder().url("https://settings.example/api/android/"
@@ -86,11 +74,11 @@ public class MainActivityStartTest {
         settings(DEALER, "{\"settings\":[{\"name\":\"app_language\",\"value\":\"de\"},"
                 + "{\"name\":\"back_button\",\"value\":\"bb_single\"}]}");
         host.launch();
-        steps("DPAD_UP,DPAD_CENTER");
+        host.steps("DPAD_UP,DPAD_CENTER");
         assertTrue(host.screen(), host.screen().contains("welcomeTv_OttIdFrag: Добро пожаловать!"));
 
-        steps("text:" + DEALER + ",DPAD_DOWN,DPAD_CENTER");
-        String home = until("channelsQtyTv_HomeFrag", 20);
+        host.steps("text:" + DEALER + ",DPAD_DOWN,DPAD_CENTER");
+        String home = host.until("channelsQtyTv_HomeFrag", 20);
         assertTrue(home, home.contains("screen: HomeFragment"));
         assertTrue(home, home.contains("settingsTv_HomeFrag: Настройки"));
         assertEquals("bb_single", Project.getProject().getDBManager().getSettingsValue("back_button"));
@@ -105,8 +93,8 @@ public class MainActivityStartTest {
     @Test
     public void expiredAccountShowsPaymentContacts() {
         host.launch();
-        steps("DPAD_CENTER,text:" + EXPIRED + ",DPAD_DOWN,DPAD_CENTER");
-        String end = until("dialog: SubscriptionEndDlgFragment", 10);
+        host.steps("DPAD_CENTER,text:" + EXPIRED + ",DPAD_DOWN,DPAD_CENTER");
+        String end = host.until("dialog: SubscriptionEndDlgFragment", 10);
         assertTrue(end, end.contains("titleTv_SubscriptionEndDlgFrag: Срок подписки истёк"));
 
         host.step("DPAD_CENTER");
@@ -119,8 +107,8 @@ public class MainActivityStartTest {
     @Test
     public void unknownAccountShowsServerComment() {
         host.launch();
-        steps("DPAD_CENTER,text:999000999,DPAD_DOWN,DPAD_CENTER");
-        String wrong = until("dialog: WrongDlgFragment", 10);
+        host.steps("DPAD_CENTER,text:999000999,DPAD_DOWN,DPAD_CENTER");
+        String wrong = host.until("dialog: WrongDlgFragment", 10);
         assertTrue(wrong, wrong.contains("titleTv_WrongDlgFrag: Аккаунт не найден"));
         assertTrue(wrong, wrong.contains("Please check the data you entered"));
 
@@ -134,8 +122,8 @@ public class MainActivityStartTest {
     @Test
     public void emptyLoginShowsOwnMessage() {
         host.launch();
-        steps("DPAD_CENTER,DPAD_DOWN,DPAD_CENTER");
-        String wrong = until("dialog: WrongDlgFragment", 15);
+        host.steps("DPAD_CENTER,DPAD_DOWN,DPAD_CENTER");
+        String wrong = host.until("dialog: WrongDlgFragment", 15);
         assertTrue(wrong, wrong.contains("titleTv_WrongDlgFrag: Account not found"));
         assertTrue(wrong, wrong.contains("textTv_WrongDlgFrag: The server is not reachable"));
 
@@ -163,7 +151,7 @@ public class MainActivityStartTest {
     public void homeRowsAndBackTwiceCloses() throws Exception {
         StandInServer.loggedIn(ACTIVE);
         host.launch();
-        String home = until("titleTv_LibraryHomeItem", 15);
+        String home = host.until("titleTv_LibraryHomeItem", 15);
         assertTrue(home, home.contains("focus: playlistCv_HomeFrag"));
 
         host.step("DPAD_DOWN");
@@ -171,7 +159,7 @@ public class MainActivityStartTest {
         host.step("DPAD_UP");
         assertTrue(host.screen(), host.screen().contains("focus: playlistCv_HomeFrag"));
 
-        steps("BACK,BACK");
+        host.steps("BACK,BACK");
         assertEquals("(app closed)\n", host.screen());
     }
 
@@ -190,14 +178,14 @@ public class MainActivityStartTest {
         try {
             StandInServer.loggedIn(ACTIVE);
             host.launch();
-            until("titleTv_LibraryHomeItem", 15);
+            host.until("titleTv_LibraryHomeItem", 15);
             // The time check of this start is done; the next one asks the domain that answered
             // last, set here to this clock.
             Project.getProject().getDBManager().setSettingsValue("time_domain_current",
                     "127.0.0.1:" + clock.getAddress().getPort());
 
             host.step("restart");
-            String wrong = until("dialog: WrongTimeDlgFragment", 10);
+            String wrong = host.until("dialog: WrongTimeDlgFragment", 10);
             assertTrue(wrong, wrong.contains("Correct:"));
 
             host.step("DPAD_CENTER");
@@ -269,12 +257,12 @@ public class MainActivityStartTest {
         network(false, false);
         host.launch();
         host.step("DPAD_CENTER");
-        String none = until("dialog: NoInternetDlgFragment", 15);
+        String none = host.until("dialog: NoInternetDlgFragment", 15);
         assertTrue(none, none.contains("dialog: NoInternetDlgFragment"));
 
         network(true, true);
         host.step("DPAD_CENTER");
-        String login = until("screen: OttIdFragment", 15);
+        String login = host.until("screen: OttIdFragment", 15);
         assertTrue(login, login.startsWith("screen: OttIdFragment\n"));
         assertFalse(login, login.contains("dialog:"));
     }
@@ -297,7 +285,7 @@ public class MainActivityStartTest {
         assertFalse(host.screen(), host.screen().contains("WrongOttIdDlgFragment"));
 
         host.step("restart");
-        String wrong = until("dialog: WrongOttIdDlgFragment", 15);
+        String wrong = host.until("dialog: WrongOttIdDlgFragment", 15);
         assertTrue(wrong, wrong.contains("The server is not reachable or there is no internet"));
         assertEquals(6, (int) Utils.getIntPref("ott_id_fail_qty"));
 

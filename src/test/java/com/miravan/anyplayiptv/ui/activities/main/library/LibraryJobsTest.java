@@ -44,20 +44,8 @@ public class LibraryJobsTest {
         host.close();
     }
 
-    private void steps(String keys) {
-        for (String step : keys.split(","))
-            host.step(step);
-    }
-
-    /** Lets the app run until the screen holds the text, for at most the given seconds. */
-    private String until(String text, int seconds) {
-        for (int i = 0; i < seconds * 5 && !host.screen().contains(text); i++)
-            host.settle(200);
-        return host.screen();
-    }
-
     private String assertShows(String text, int seconds) {
-        String screen = until(text, seconds);
+        String screen = host.until(text, seconds);
         assertTrue(screen, screen.contains(text));
         return screen;
     }
@@ -104,7 +92,7 @@ public class LibraryJobsTest {
     @Test
     public void homeRowFilmWatchedThenContinued() throws Exception {
         home();
-        steps("DPAD_DOWN,DPAD_CENTER");
+        host.steps("DPAD_DOWN,DPAD_CENTER");
         assertShows("nameTv_FilmFrag: Orbit", 10);
         watchFewSeconds();
         String film = assertShows("continuePlayBtnTv_FilmFrag: Continue from 00:00:", 10);
@@ -120,18 +108,18 @@ public class LibraryJobsTest {
     @Test
     public void filmEndDropsItFromRecents() throws Exception {
         home();
-        steps("DPAD_DOWN,DPAD_CENTER");
+        host.steps("DPAD_DOWN,DPAD_CENTER");
         assertShows("nameTv_FilmFrag: Orbit", 10);
         watchFewSeconds();
         assertShows("Continue from", 10);
         nearEnd();
         host.step("restart");
         assertShows("titleTv_LibraryHomeItem: Orbit", 15);
-        steps("DPAD_DOWN,DPAD_CENTER");
+        host.steps("DPAD_DOWN,DPAD_CENTER");
         assertShows("continuePlayBtnTv_FilmFrag", 10);
         host.step("DPAD_CENTER");
         assertShows("screen: LibraryVideoFragment", 10);
-        String after = until("screen: FilmFragment", 20);
+        String after = host.until("screen: FilmFragment", 20);
         assertTrue(after, after.startsWith("screen: FilmFragment"));
         assertTrue(db().getRecentItems(null).isEmpty());
     }
@@ -141,7 +129,7 @@ public class LibraryJobsTest {
     @Test
     public void seriesEpisodeEndStartsNextEpisode() throws Exception {
         home();
-        steps("DPAD_DOWN,DPAD_RIGHT,DPAD_CENTER");
+        host.steps("DPAD_DOWN,DPAD_RIGHT,DPAD_CENTER");
         String serial = assertShows("nameTv_SerialFrag: Northern Division", 10);
         assertTrue(serial, serial.contains("seasonTv_SeasonSerialLibraryItem: Season 1"));
         watchFewSeconds();
@@ -150,9 +138,9 @@ public class LibraryJobsTest {
         assertEquals(1, first.getEpisodeNum());
         host.step("restart");
         assertShows("titleTv_LibraryHomeItem: Orbit", 15);
-        steps("DPAD_DOWN,DPAD_RIGHT,DPAD_CENTER");
+        host.steps("DPAD_DOWN,DPAD_RIGHT,DPAD_CENTER");
         assertShows("Continue", 10);
-        steps("DPAD_CENTER");
+        host.steps("DPAD_CENTER");
         assertShows("screen: LibraryVideoFragment", 10);
         for (int i = 0; i < 100 && db().getSettingsValue("serial_next_episode_id").isEmpty(); i++)
             host.settle(200);
@@ -165,7 +153,7 @@ public class LibraryJobsTest {
             host.settle(200);
         host.step("restart");
         assertShows("titleTv_LibraryHomeItem: Orbit", 15);
-        steps("DPAD_DOWN,DPAD_RIGHT,DPAD_CENTER");
+        host.steps("DPAD_DOWN,DPAD_RIGHT,DPAD_CENTER");
         String serial2 = assertShows("Continue", 10);
         assertTrue(serial2, serial2.contains("Continue from 00:00:"));
     }
@@ -174,9 +162,9 @@ public class LibraryJobsTest {
     @Test
     public void libraryCategoryShowsItsKind() throws Exception {
         home();
-        steps("DPAD_RIGHT,DPAD_CENTER");
+        host.steps("DPAD_RIGHT,DPAD_CENTER");
         assertShows("title1Tv_LibraryItem: Orbit", 10);
-        steps("DPAD_LEFT,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER");
+        host.steps("DPAD_LEFT,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER");
         String series = assertShows("titleBig1Tv_LibraryItem: Northern Division", 10);
         assertFalse(series, series.contains("Orbit"));
         assertEquals("2", Utils.getStringsList("library_category_info").get(0));
@@ -187,9 +175,9 @@ public class LibraryJobsTest {
     @Test
     public void libraryReturnsHomeAfterLongWatch() throws Exception {
         home();
-        steps("DPAD_RIGHT,DPAD_CENTER");
+        host.steps("DPAD_RIGHT,DPAD_CENTER");
         assertShows("title1Tv_LibraryItem: Orbit", 10);
-        steps("DPAD_LEFT,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER");
+        host.steps("DPAD_LEFT,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER");
         assertShows("titleBig1Tv_LibraryItem: Northern Division", 10);
         host.step("DPAD_CENTER");
         assertShows("screen: SerialFragment", 10);
@@ -206,11 +194,11 @@ public class LibraryJobsTest {
     @Test
     public void librarySearchByName() throws Exception {
         home();
-        steps("DPAD_RIGHT,DPAD_CENTER");
+        host.steps("DPAD_RIGHT,DPAD_CENTER");
         assertShows("title1Tv_LibraryItem: Orbit", 10);
-        steps("DPAD_LEFT,DPAD_UP");
+        host.steps("DPAD_LEFT,DPAD_UP");
         assertShows("focus: searchEt_GroupsCategoriesView", 5);
-        steps("text:orb,SEARCH");
+        host.steps("text:orb,SEARCH");
         String found = assertShows("Orbit", 10);
         assertFalse(found, found.contains("Neighbours"));
     }
@@ -219,12 +207,12 @@ public class LibraryJobsTest {
     @Test
     public void libraryRecentDeletedByLongOk() throws Exception {
         home();
-        steps("DPAD_DOWN,DPAD_CENTER");
+        host.steps("DPAD_DOWN,DPAD_CENTER");
         assertShows("nameTv_FilmFrag: Orbit", 10);
         watchFewSeconds();
         host.step("restart");
         assertShows("titleTv_LibraryHomeItem: Orbit", 15);
-        steps("DPAD_RIGHT,DPAD_CENTER");
+        host.steps("DPAD_RIGHT,DPAD_CENTER");
         assertShows("titleTv_RecentLibraryItem: Orbit", 10);
         host.hold(KeyEvent.KEYCODE_DPAD_CENTER, 800);
         assertShows("dialog: RecentDeleteDlgFragment", 5);
@@ -237,14 +225,14 @@ public class LibraryJobsTest {
     @Test
     public void recentsRelocalisedAfterLanguageChange() throws Exception {
         home();
-        steps("DPAD_DOWN,DPAD_CENTER");
+        host.steps("DPAD_DOWN,DPAD_CENTER");
         assertShows("nameTv_FilmFrag: Orbit", 10);
         watchFewSeconds();
         host.step("restart");
         assertShows("titleTv_LibraryHomeItem: Orbit", 15);
-        steps("DPAD_UP,DPAD_CENTER,DPAD_DOWN,DPAD_DOWN");
+        host.steps("DPAD_UP,DPAD_CENTER,DPAD_DOWN,DPAD_DOWN");
         assertShows("screen: LanguageFragment", 5);
-        steps("DPAD_RIGHT,DPAD_UP,DPAD_CENTER");
+        host.steps("DPAD_RIGHT,DPAD_UP,DPAD_CENTER");
         for (int i = 0; i < 50 && !"ru".equals(db().getRecentItems(null).get(0).getLocale()); i++)
             host.settle(200);
         RecentFilmItem recent = db().getRecentItems(null).get(0);
@@ -260,19 +248,19 @@ public class LibraryJobsTest {
         // A passcode the user has just entered (so the settings open without asking for it).
         db().setPasswordMain("1234");
         db().setPasswordMainTime();
-        steps("DPAD_UP,DPAD_CENTER,DPAD_DOWN,DPAD_RIGHT,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER");
+        host.steps("DPAD_UP,DPAD_CENTER,DPAD_DOWN,DPAD_RIGHT,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER");
         assertShows("dialog: LibraryAgeDlgFragment", 5);
         // From the stored "disable" row up to 15+, over to 11+ and down to 12+.
-        steps("DPAD_UP,DPAD_UP,DPAD_UP,DPAD_LEFT,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER");
+        host.steps("DPAD_UP,DPAD_UP,DPAD_UP,DPAD_LEFT,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER");
         assertEquals("age_3", db().getSettingsValue("age_limit"));
 
         host.step("restart");
         assertShows("titleTv_LibraryHomeItem: Orbit", 15);
-        steps("DPAD_DOWN,DPAD_CENTER");
+        host.steps("DPAD_DOWN,DPAD_CENTER");
         assertShows("dialog: PasswordLibraryDlgFragment", 5);
         host.step("restart");
         assertShows("titleTv_LibraryHomeItem: Orbit", 15);
-        steps("DPAD_RIGHT,DPAD_CENTER");
+        host.steps("DPAD_RIGHT,DPAD_CENTER");
         String library = assertShows("Neighbours", 10);
         assertFalse(library, library.contains("Orbit"));
         assertFalse(library, library.contains("Midnight Call"));
@@ -285,13 +273,13 @@ public class LibraryJobsTest {
         db().setPasswordMain("1234");
         db().setSettingsValue("age_limit", "age_3");
         home();
-        steps("DPAD_RIGHT,DPAD_CENTER");
+        host.steps("DPAD_RIGHT,DPAD_CENTER");
         assertFalse(assertShows("Neighbours", 10).contains("Orbit"));
-        steps("DPAD_LEFT,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN");
-        steps("DPAD_CENTER");
+        host.steps("DPAD_LEFT,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN");
+        host.steps("DPAD_CENTER");
         assertShows("dialog: PasswordLibraryDlgFragment", 5);
         // The keypad rows are 1 2 3, 4 5 6, ...; the fourth digit submits the code.
-        steps("DPAD_CENTER,DPAD_RIGHT,DPAD_CENTER,DPAD_RIGHT,DPAD_CENTER,DPAD_DOWN,DPAD_LEFT,DPAD_LEFT,DPAD_CENTER");
+        host.steps("DPAD_CENTER,DPAD_RIGHT,DPAD_CENTER,DPAD_RIGHT,DPAD_CENTER,DPAD_DOWN,DPAD_LEFT,DPAD_LEFT,DPAD_CENTER");
         String all = assertShows("Orbit", 10);
         assertTrue(all, all.contains("Neighbours"));
         assertFalse(all, all.contains("dialog:"));

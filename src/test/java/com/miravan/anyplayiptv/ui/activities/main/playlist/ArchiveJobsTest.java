@@ -50,16 +50,9 @@ public class ArchiveJobsTest {
         host.close();
     }
 
-    private void steps(String keys) {
-        for (String step : keys.split(","))
-            host.step(step);
-    }
-
     /** Lets the app run until the condition holds, for at most the given seconds. */
     private void until(BooleanSupplier condition, int seconds) {
-        for (int i = 0; i < seconds * 5 && !condition.getAsBoolean(); i++)
-            host.settle(200);
-        assertTrue(host.screen(), condition.getAsBoolean());
+        assertTrue(host.screen(), host.waitFor(condition, seconds));
     }
 
     private VideoFragment video() {
@@ -113,7 +106,7 @@ public class ArchiveJobsTest {
     public void pauseLiveAndResume() throws Exception {
         home();
         openChannel();
-        steps("DPAD_DOWN,DPAD_CENTER");
+        host.steps("DPAD_DOWN,DPAD_CENTER");
         assertTrue(host.screen(), host.screen().contains("timeTv_VideoFrag: "));
         assertTrue(video().player.isPause());
         assertFalse(exo().isPlaying());
@@ -129,17 +122,17 @@ public class ArchiveJobsTest {
     public void rewindAndForwardInTheArchive() throws Exception {
         home();
         openChannel();
-        steps("DPAD_DOWN,DPAD_CENTER");
+        host.steps("DPAD_DOWN,DPAD_CENTER");
         APPlayerImpl player = video().player;
         long before = player.getVideoTime();
 
         host.step("DPAD_LEFT");
         assertEquals(before - 30000, player.getVideoTime());
-        steps("DPAD_RIGHT,DPAD_RIGHT");
+        host.steps("DPAD_RIGHT,DPAD_RIGHT");
         assertTrue(player.getVideoTime() <= System.currentTimeMillis());
         assertTrue(player.getVideoTime() > before - 30000);
 
-        steps("DPAD_LEFT,DPAD_LEFT,DPAD_CENTER");
+        host.steps("DPAD_LEFT,DPAD_LEFT,DPAD_CENTER");
         long chosen = player.getVideoTime() / 1000;
         until(() -> APPlayerImpl.currentUrl.contains("/archive-") && ready(), 15);
         assertEquals(chosen, archiveStart());
@@ -173,7 +166,7 @@ public class ArchiveJobsTest {
         TVProgramItem live = channel.getTVProgramLive();
         TVProgramItem past = channel.getTVProgramArchive(live.getStart() - 1);
 
-        steps("DPAD_DOWN,DPAD_DOWN");
+        host.steps("DPAD_DOWN,DPAD_DOWN");
         String guide = host.screen();
         assertTrue(guide, guide.startsWith("screen: VideoTVProgramsFragment"));
         assertTrue(guide, guide.contains("liveTv_VideoTVProgramItem: On air"));
@@ -203,14 +196,14 @@ public class ArchiveJobsTest {
         assertTrue(dlg, dlg.contains("titleTv_LanguageItem: #1: Английский"));
 
         // The list stands on the track playing (English, the app's language); ▲ and OK take Russian.
-        steps("DPAD_UP,DPAD_CENTER");
+        host.steps("DPAD_UP,DPAD_CENTER");
         until(() -> "ru".equals(audio()), 5);
         assertEquals("1", Project.getProject().getDBManager().getSettingsValue("channel_" + channel.getId() + "_language_id_set"));
 
-        steps("DPAD_LEFT,DPAD_DOWN,DPAD_CENTER");
+        host.steps("DPAD_LEFT,DPAD_DOWN,DPAD_CENTER");
         assertEquals("1", Project.getProject().getDBManager().getSettingsValue("channel_" + channel.getId() + "_video_display_mode"));
 
-        steps("DPAD_LEFT,DPAD_CENTER");
+        host.steps("DPAD_LEFT,DPAD_CENTER");
         host.settle(1500);
         String stats = host.screen();
         assertTrue(stats, stats.contains("inputBitrateCapTv_VideoSettingsFrag: "));
@@ -225,7 +218,7 @@ public class ArchiveJobsTest {
         openChannel();
         until(() -> "en".equals(audio()), 5);
 
-        steps("DPAD_UP,DPAD_UP,DPAD_CENTER,BACK");
+        host.steps("DPAD_UP,DPAD_UP,DPAD_CENTER,BACK");
         until(() -> "ru".equals(audio()), 5);
         host.step("restart");
         until(() -> host.screen().contains("channelsQtyTv_HomeFrag"), 20);
@@ -250,7 +243,7 @@ public class ArchiveJobsTest {
     public void archiveEndContinuesFromItsEnd() throws Exception {
         home();
         openChannel();
-        steps("DPAD_DOWN,DPAD_CENTER,DPAD_RIGHT,DPAD_CENTER");
+        host.steps("DPAD_DOWN,DPAD_CENTER,DPAD_RIGHT,DPAD_CENTER");
         until(() -> APPlayerImpl.currentUrl.contains("/archive-") && ready(), 15);
         long first = archiveStart();
         until(() -> archiveStart() != first, 20);

@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /**
  * The live-TV jobs (playlist, watching and switching channels, the channel list, groups, search,
@@ -56,23 +55,6 @@ public class LiveTvJobsTest {
 
     private static DBManager db() {
         return Project.getProject().getDBManager();
-    }
-
-    private void steps(String keys) {
-        for (String step : keys.split(","))
-            host.step(step);
-    }
-
-    /** Lets real time pass until the condition holds, for at most the given seconds. */
-    private boolean waitFor(BooleanSupplier condition, int seconds) {
-        for (int i = 0; i < seconds * 5 && !condition.getAsBoolean(); i++)
-            host.settle(200);
-        return condition.getAsBoolean();
-    }
-
-    private String until(String text, int seconds) {
-        waitFor(() -> host.screen().contains(text), seconds);
-        return host.screen();
     }
 
     /** OK held down past the 600 ms of a long press (the remote repeats the press), then released. */
@@ -128,9 +110,9 @@ public class LiveTvJobsTest {
     private String home() throws Exception {
         loggedIn();
         host.launch();
-        String home = until("channelsQtyTv_HomeFrag: 12 channels", 15);
+        String home = host.until("channelsQtyTv_HomeFrag: 12 channels", 15);
         assertTrue(home, home.contains("channelsQtyTv_HomeFrag: 12 channels"));
-        assertTrue(waitFor(() -> !db().getSettingsValue("server_updating_current").isEmpty(), 10));
+        assertTrue(host.waitFor(() -> !db().getSettingsValue("server_updating_current").isEmpty(), 10));
         return home;
     }
 
@@ -138,7 +120,7 @@ public class LiveTvJobsTest {
     private void watch() throws Exception {
         home();
         host.step("DPAD_CENTER");
-        assertTrue(host.screen(), waitFor(() -> playing(101), 10));
+        assertTrue(host.screen(), host.waitFor(() -> playing(101), 10));
     }
 
     // B1: the first Home loads the playlist from the server, stores it and shows the count (the
@@ -161,13 +143,13 @@ public class LiveTvJobsTest {
         watch();
         host.step("DPAD_RIGHT");
         assertTrue(host.screen(), host.screen().contains("channelSwitchTv_VideoFrag: 2. Мир сегодня"));
-        assertTrue(host.screen(), waitFor(() -> playing(102), 10));
+        assertTrue(host.screen(), host.waitFor(() -> playing(102), 10));
         assertEquals(102, checkedId());
         assertTrue(db().getRecentChannelsIds().contains(102));
 
-        steps("DPAD_LEFT,DPAD_LEFT");
+        host.steps("DPAD_LEFT,DPAD_LEFT");
         assertTrue(host.screen(), host.screen().contains("channelSwitchTv_VideoFrag: 12. Знайка"));
-        assertTrue(host.screen(), waitFor(() -> playing(403), 10));
+        assertTrue(host.screen(), host.waitFor(() -> playing(403), 10));
     }
 
     // B4: digits switch to that channel number (the stream was left on the old channel); a
@@ -177,12 +159,12 @@ public class LiveTvJobsTest {
         watch();
         host.step("5");
         assertTrue(host.screen(), host.screen().contains("channelSwitchTv_VideoFrag: 5. Футбол HD"));
-        assertTrue(host.screen(), waitFor(() -> playing(202), 10));
+        assertTrue(host.screen(), host.waitFor(() -> playing(202), 10));
         assertEquals(202, checkedId());
 
-        steps("0,9,9");
+        host.steps("0,9,9");
         assertTrue(host.screen(), host.screen().contains("channelSwitchTv_VideoFrag: 12. Знайка"));
-        assertTrue(host.screen(), waitFor(() -> playing(403), 10));
+        assertTrue(host.screen(), host.waitFor(() -> playing(403), 10));
     }
 
     // B5, B6: OK opens the channel list on the playing channel; ◀ opens the groups, a group
@@ -208,8 +190,8 @@ public class LiveTvJobsTest {
         assertTrue(host.screen(), host.screen().contains("titleTv_ChannelsListSputnikItem: Спорт Один"));
         assertFalse(host.screen(), host.screen().contains("titleTv_ChannelsListSputnikItem: Новости 24"));
 
-        steps("DPAD_DOWN,DPAD_CENTER");
-        assertTrue(host.screen(), waitFor(() -> playing(202), 10));
+        host.steps("DPAD_DOWN,DPAD_CENTER");
+        assertTrue(host.screen(), host.waitFor(() -> playing(202), 10));
         assertTrue(host.screen(), host.screen().startsWith("screen: VideoFragment"));
         assertEquals("Спорт", db().getSettingsValue("current_group"));
         assertEquals(202, checkedId());
@@ -223,8 +205,8 @@ public class LiveTvJobsTest {
         watch();
         host.step("DPAD_CENTER");
         assertTrue(host.screen(), host.screen().startsWith("screen: ChannelsTableFragment"));
-        steps("DPAD_RIGHT,DPAD_CENTER");
-        assertTrue(host.screen(), waitFor(() -> playing(102), 10));
+        host.steps("DPAD_RIGHT,DPAD_CENTER");
+        assertTrue(host.screen(), host.waitFor(() -> playing(102), 10));
         assertTrue(host.screen(), host.screen().startsWith("screen: VideoFragment"));
     }
 
@@ -233,10 +215,10 @@ public class LiveTvJobsTest {
     @Test
     public void searchChannels() throws Exception {
         watch();
-        steps("DPAD_CENTER,DPAD_LEFT,DPAD_UP,DPAD_UP,text:ки,SEARCH");
+        host.steps("DPAD_CENTER,DPAD_LEFT,DPAD_UP,DPAD_UP,text:ки,SEARCH");
         assertTrue(host.screen(), host.activity.findViewById(R.id.searchErrorTv_GroupsCategoriesView).isShown());
 
-        steps("text:н,SEARCH");
+        host.steps("text:н,SEARCH");
         String found = host.screen();
         assertEquals("кин", Project.getProject().getPreferences().getString("current_search"));
         assertTrue(found, found.contains("titleTv_ChannelsListSputnikItem: Кино Хит"));
@@ -257,7 +239,7 @@ public class LiveTvJobsTest {
         assertTrue(host.screen(), host.screen().contains("addToFavoritesTv_FavoritesDlgFrag: Remove from favourites"));
         assertEquals(101, db().getFavorites().get(0).getId());
 
-        steps("BACK,DPAD_LEFT,DPAD_DOWN,DPAD_CENTER");
+        host.steps("BACK,DPAD_LEFT,DPAD_DOWN,DPAD_CENTER");
         assertTrue(host.screen(), host.screen().contains("titleTv_ChannelsListSputnikItem: Новости 24"));
         assertFalse(host.screen(), host.screen().contains("titleTv_ChannelsListSputnikItem: Мир сегодня"));
     }
@@ -270,30 +252,30 @@ public class LiveTvJobsTest {
         loggedIn();
         db().setPasswordMain("1111");
         watch();
-        steps("DPAD_CENTER,DPAD_DOWN");
+        host.steps("DPAD_CENTER,DPAD_DOWN");
         longOk();
-        steps("DPAD_DOWN,DPAD_CENTER");
+        host.steps("DPAD_DOWN,DPAD_CENTER");
         assertTrue(host.screen(), host.screen().contains("dialog: PasswordDlgFragment"));
-        steps("DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER");
+        host.steps("DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER");
         assertEquals("1111", db().getPasswordChannel(102));
 
         host.step("BACK");
         assertTrue(host.screen(), host.screen().startsWith("screen: VideoFragment"));
         db().clearPasswordMainTime();
         host.step("2");
-        String ask = until("dialog: PasswordDlgFragment", 5);
+        String ask = host.until("dialog: PasswordDlgFragment", 5);
         assertTrue(ask, ask.contains("dialog: PasswordDlgFragment"));
-        steps("DPAD_RIGHT,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER");
+        host.steps("DPAD_RIGHT,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER");
         assertTrue(host.screen(), host.screen().contains("passwordErrorTv_PasswordDlgFrag"));
-        steps("BACK,BACK");
+        host.steps("BACK,BACK");
         assertFalse(host.screen(), host.screen().contains("dialog:"));
         assertEquals(101, ChannelsManager.shared().getCurrentChannel().getId());
         assertTrue(playing(101));
 
         host.step("2");
-        until("dialog: PasswordDlgFragment", 5);
-        steps("DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER");
-        assertTrue(host.screen(), waitFor(() -> playing(102), 10));
+        host.until("dialog: PasswordDlgFragment", 5);
+        host.steps("DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER");
+        assertTrue(host.screen(), host.waitFor(() -> playing(102), 10));
         assertFalse(db().isNeedPasswordMain());
     }
 
@@ -304,20 +286,20 @@ public class LiveTvJobsTest {
         loggedIn();
         db().setPasswordMain("1111");
         watch();
-        steps("DPAD_CENTER,DPAD_LEFT");
+        host.steps("DPAD_CENTER,DPAD_LEFT");
         toGroupRow(4);
         longOk();
         assertTrue(host.screen(), host.screen().contains("chanelTv_PasswordGroupsDlgFrag: Group: Спорт"));
-        steps("DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER");
+        host.steps("DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER");
         assertEquals("1111", db().getPasswordGroup("Спорт"));
         assertFalse(host.screen(), host.screen().contains("dialog:"));
 
         // Home clears the time of the entered code: the code is needed again.
-        steps("BACK,BACK,BACK,BACK");
+        host.steps("BACK,BACK,BACK,BACK");
         assertTrue(host.screen(), host.screen().startsWith("screen: HomeFragment"));
         assertTrue(db().isNeedPasswordMain());
         host.step("DPAD_CENTER");
-        assertTrue(host.screen(), waitFor(() -> playing(101), 10));
+        assertTrue(host.screen(), host.waitFor(() -> playing(101), 10));
         assertEquals(9, ChannelsManager.shared().getChannelsQty());
         for (int i = 0; i < 9; i++)
             assertFalse(ChannelsManager.shared().getChannelByPos(i).getGroup().equals("Спорт"));
@@ -329,7 +311,7 @@ public class LiveTvJobsTest {
         watch();
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         int before = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-        steps("VOLUME_UP,VOLUME_UP");
+        host.steps("VOLUME_UP,VOLUME_UP");
         assertEquals(before + 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         host.step("VOLUME_DOWN");
         assertEquals(before + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -340,13 +322,13 @@ public class LiveTvJobsTest {
     @Test
     public void constructorHidesGroup() throws Exception {
         watch();
-        steps("DPAD_CENTER,DPAD_LEFT");
+        host.steps("DPAD_CENTER,DPAD_LEFT");
         toGroupRow(7);
         host.step("DPAD_CENTER");
         assertTrue(host.screen(), host.screen().startsWith("screen: ConstructorFragment"));
         for (int i = 0; i < 8 && !host.screen().contains("selectedGroupTv_ConstructorFrag: Group: Кино"); i++)
             host.step("DPAD_DOWN");
-        steps("DPAD_RIGHT,DPAD_RIGHT,DPAD_CENTER");
+        host.steps("DPAD_RIGHT,DPAD_RIGHT,DPAD_CENTER");
         for (int i = 0; i < 8 && !host.screen().contains("focus: saveBtnCl_ConstructorFrag"); i++)
             host.step("DPAD_UP");
         host.step("DPAD_CENTER");
@@ -362,16 +344,16 @@ public class LiveTvJobsTest {
         loggedIn();
         db().setChannelFavorite(303, "Cinema Premiere");
         watch();
-        steps("BACK,BACK");
-        String home = until("channelsQtyTv_HomeFrag: 12 channels", 5);
+        host.steps("BACK,BACK");
+        String home = host.until("channelsQtyTv_HomeFrag: 12 channels", 5);
         assertTrue(home, home.contains("Cinema Premiere"));
 
-        steps("DPAD_DOWN,DPAD_CENTER");
-        assertTrue(host.screen(), waitFor(() -> playing(303), 10));
+        host.steps("DPAD_DOWN,DPAD_CENTER");
+        assertTrue(host.screen(), host.waitFor(() -> playing(303), 10));
         assertEquals("favorites_channels", db().getSettingsValue("current_group"));
 
-        steps("BACK,BACK");
-        until("channelsQtyTv_HomeFrag: 12 channels", 5);
+        host.steps("BACK,BACK");
+        host.until("channelsQtyTv_HomeFrag: 12 channels", 5);
         assertEquals(Arrays.asList(303, 101), db().getRecentChannelsIds());
         for (int i = 0; i < 3 && !host.screen().contains("focus: recentRv_HomeFrag"); i++)
             host.step("DPAD_DOWN");

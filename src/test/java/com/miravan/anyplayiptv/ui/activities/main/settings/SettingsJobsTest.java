@@ -68,25 +68,13 @@ public class SettingsJobsTest {
         return Project.getProject().getDBManager();
     }
 
-    private void steps(String keys) {
-        for (String step : keys.split(","))
-            host.step(step);
-    }
-
-    /** Settles until the screen holds the text, for at most the given seconds. */
-    private String until(String text, int seconds) {
-        for (int i = 0; i < seconds * 5 && !host.screen().contains(text); i++)
-            host.settle(200);
-        return host.screen();
-    }
-
     /** The box logged in with the account and its config; the app opens Home; ▲ OK opens settings. */
     private String openSettings(String ottId) throws Exception {
         StandInServer.loggedIn(ottId);
         host.launch();
-        until("titleTv_LibraryHomeItem", 15);
-        steps("DPAD_UP,DPAD_CENTER");
-        return until("serverTv_UserSettingsFrag", 5);
+        host.until("titleTv_LibraryHomeItem", 15);
+        host.steps("DPAD_UP,DPAD_CENTER");
+        return host.until("serverTv_UserSettingsFrag", 5);
     }
 
     private static void setServer(String ottId, String server) throws InterruptedException {
@@ -132,7 +120,7 @@ public class SettingsJobsTest {
         assertTrue(user, user.contains("serverTv_UserSettingsFrag: Амстердам"));
         assertFalse(user, user.contains("financeTv_UserSettingsFrag"));
 
-        steps("DPAD_DOWN,DPAD_DOWN,DPAD_DOWN");
+        host.steps("DPAD_DOWN,DPAD_DOWN,DPAD_DOWN");
         assertTrue(host.screen(), host.screen().startsWith("screen: AboutAppFragment"));
     }
 
@@ -141,8 +129,8 @@ public class SettingsJobsTest {
     @Test
     public void speedTestChoosesServer() throws Exception {
         openSettings(ACTIVE);
-        steps("DPAD_RIGHT,DPAD_DOWN,DPAD_CENTER,DPAD_DOWN,DPAD_CENTER");
-        String list = until("resTv_ServerUpdatingItem", 30);
+        host.steps("DPAD_RIGHT,DPAD_DOWN,DPAD_CENTER,DPAD_DOWN,DPAD_CENTER");
+        String list = host.until("resTv_ServerUpdatingItem", 30);
         assertTrue(list, list.contains("titleTv_ServerUpdatingItem: Франкфурт"));
         // Both servers are this machine: the server's verdict is "all channels, 4K", and the
         // optimal mark goes to whichever measured faster.
@@ -151,9 +139,9 @@ public class SettingsJobsTest {
 
         serverChanged = new String[] {ACTIVE, "s1"};
         host.step("DPAD_CENTER");
-        assertTrue(host.screen(), until("doneTv_ServerUpdatingDlgFrag", 5).contains("Server changed"));
+        assertTrue(host.screen(), host.until("doneTv_ServerUpdatingDlgFrag", 5).contains("Server changed"));
         host.step("DPAD_CENTER");
-        String user = until("serverTv_UserSettingsFrag: Франкфурт", 10);
+        String user = host.until("serverTv_UserSettingsFrag: Франкфурт", 10);
         assertTrue(user, user.contains("serverTv_UserSettingsFrag: Франкфурт"));
         assertEquals("s2", db().getSettingsValue("server_updating_current"));
     }
@@ -164,21 +152,21 @@ public class SettingsJobsTest {
     @Test
     public void serverWithoutTestingThenCdn() throws Exception {
         openSettings(DEALER);
-        steps("DPAD_RIGHT,DPAD_DOWN,DPAD_CENTER,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER");
-        String screen = until("titleTv_ServerUpdatingItem", 5);
+        host.steps("DPAD_RIGHT,DPAD_DOWN,DPAD_CENTER,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER");
+        String screen = host.until("titleTv_ServerUpdatingItem", 5);
         String list = screen.substring(screen.indexOf("dialog:"));
         assertTrue(list, list.contains("titleTv_ServerUpdatingItem: Москва\n"));
         assertTrue(list, list.contains("titleTv_ServerUpdatingItem: Франкфурт\n"));
         assertFalse(list, list.contains("Амстердам"));
 
         serverChanged = new String[] {DEALER, "s3"};
-        steps("DPAD_DOWN,DPAD_CENTER,DPAD_CENTER");
-        assertTrue(host.screen(), until("serverTv_UserSettingsFrag: Франкфурт", 10).contains("serverTv_UserSettingsFrag: Франкфурт"));
+        host.steps("DPAD_DOWN,DPAD_CENTER,DPAD_CENTER");
+        assertTrue(host.screen(), host.until("serverTv_UserSettingsFrag: Франкфурт", 10).contains("serverTv_UserSettingsFrag: Франкфурт"));
 
-        steps("DPAD_CENTER,DPAD_CENTER");
-        assertTrue(host.screen(), until("doneTv_ServerUpdatingDlgFrag", 5).contains("Server changed"));
+        host.steps("DPAD_CENTER,DPAD_CENTER");
+        assertTrue(host.screen(), host.until("doneTv_ServerUpdatingDlgFrag", 5).contains("Server changed"));
         host.step("DPAD_CENTER");
-        assertTrue(host.screen(), until("serverTv_UserSettingsFrag: CDN", 10).contains("serverTv_UserSettingsFrag: CDN"));
+        assertTrue(host.screen(), host.until("serverTv_UserSettingsFrag: CDN", 10).contains("serverTv_UserSettingsFrag: CDN"));
         assertEquals("s1", db().getSettingsValue("server_updating_current"));
     }
 
@@ -186,7 +174,7 @@ public class SettingsJobsTest {
     @Test
     public void playlistView() throws Exception {
         openSettings(ACTIVE);
-        steps("DPAD_DOWN,DPAD_RIGHT,DPAD_CENTER,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER");
+        host.steps("DPAD_DOWN,DPAD_RIGHT,DPAD_CENTER,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER");
         assertEquals("tile", db().getSettingsValue("playlist_view"));
         assertTrue(host.screen(), host.screen().contains("channelsListTv_AppSettingsFrag: Tiles"));
     }
@@ -196,13 +184,13 @@ public class SettingsJobsTest {
     @Test
     public void mainPasscode() throws Exception {
         openSettings(ACTIVE);
-        steps("DPAD_DOWN,DPAD_RIGHT,DPAD_DOWN,DPAD_CENTER,DPAD_RIGHT,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,BACK,DPAD_CENTER");
+        host.steps("DPAD_DOWN,DPAD_RIGHT,DPAD_DOWN,DPAD_CENTER,DPAD_RIGHT,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,BACK,DPAD_CENTER");
         assertEquals("2222", db().getPasswordMain());
         assertTrue(host.screen(), host.screen().contains("channelsPasswordStatusTv_AppSettingsFrag: Edit"));
 
         host.step("restart");
-        until("titleTv_LibraryHomeItem", 15);
-        steps("DPAD_UP,DPAD_CENTER");
+        host.until("titleTv_LibraryHomeItem", 15);
+        host.steps("DPAD_UP,DPAD_CENTER");
         assertTrue(host.screen(), host.screen().contains("dialog: PasswordDlgFragment"));
     }
 
@@ -213,15 +201,15 @@ public class SettingsJobsTest {
         db().setPasswordMain("1111");
         db().setSettingsValue("age_limit", "age_3");
         openSettings(ACTIVE);
-        steps("DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,DPAD_RIGHT,DPAD_CENTER");
+        host.steps("DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,DPAD_RIGHT,DPAD_CENTER");
         String wrong = host.screen();
         assertTrue(wrong, wrong.contains("dialog: PasswordDlgFragment"));
         assertTrue(wrong, wrong.startsWith("screen: HomeFragment"));
 
-        steps("BACK,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER");
+        host.steps("BACK,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER");
         assertTrue(host.screen(), host.screen().startsWith("screen: UserSettingsFragment"));
 
-        steps("DPAD_DOWN,DPAD_RIGHT,DPAD_DOWN,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,"
+        host.steps("DPAD_DOWN,DPAD_RIGHT,DPAD_DOWN,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,"
                 + "BACK,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER");
         assertEquals("", db().getPasswordMain());
         assertEquals("age_limit_disable", db().getSettingsValue("age_limit"));
@@ -232,7 +220,7 @@ public class SettingsJobsTest {
     @Test
     public void playerSettings() throws Exception {
         openSettings(ACTIVE);
-        steps("DPAD_DOWN,DPAD_RIGHT,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER,"
+        host.steps("DPAD_DOWN,DPAD_RIGHT,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER,"
                 + "DPAD_CENTER,DPAD_CENTER,DPAD_RIGHT,DPAD_CENTER,DPAD_DOWN,DPAD_CENTER,DPAD_DOWN,DPAD_CENTER,BACK,"
                 + "DPAD_DOWN,DPAD_CENTER,DPAD_UP,DPAD_CENTER,DPAD_DOWN,DPAD_CENTER,DPAD_UP,DPAD_CENTER,"
                 + "DPAD_DOWN,DPAD_CENTER,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER");
@@ -251,7 +239,7 @@ public class SettingsJobsTest {
     @Test
     public void playlistAndEpgUpdate() throws Exception {
         openSettings(ACTIVE);
-        steps("DPAD_DOWN,DPAD_RIGHT,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER,DPAD_CENTER,DPAD_DOWN,DPAD_CENTER");
+        host.steps("DPAD_DOWN,DPAD_RIGHT,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER,DPAD_CENTER,DPAD_DOWN,DPAD_CENTER");
         assertEquals("playlist_update_time_48", db().getSettingsValue("playlist_update_time"));
         assertTrue(host.screen(), host.screen().contains("playlistUpdateTv_PlaylistEpgUpdateDlgFrag: Every 48 hours"));
 
@@ -259,12 +247,12 @@ public class SettingsJobsTest {
         for (int i = 0; i < 50 && db().getSettingsValue("epg_db_dt_ver6").isEmpty(); i++)
             host.settle(200);
         String epgDt = db().getSettingsValue("epg_db_dt_ver6");
-        steps("DPAD_DOWN,DPAD_CENTER,DPAD_CENTER");
+        host.steps("DPAD_DOWN,DPAD_CENTER,DPAD_CENTER");
         for (int i = 0; i < 50 && playlistDt.equals(db().getSettingsValue("playlist_updated_dt")); i++)
             host.settle(200);
         assertNotEquals(playlistDt, db().getSettingsValue("playlist_updated_dt"));
 
-        steps("DPAD_CENTER");
+        host.steps("DPAD_CENTER");
         for (int i = 0; i < 75 && !newValue(epgDt, db().getSettingsValue("epg_db_dt_ver6")); i++)
             host.settle(200);
         assertTrue(newValue(epgDt, db().getSettingsValue("epg_db_dt_ver6")));
@@ -279,16 +267,16 @@ public class SettingsJobsTest {
     @Test
     public void clockAndBackButton() throws Exception {
         openSettings(ACTIVE);
-        steps("DPAD_DOWN,DPAD_RIGHT,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER,"
+        host.steps("DPAD_DOWN,DPAD_RIGHT,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER,"
                 + "DPAD_CENTER,DPAD_CENTER,DPAD_RIGHT,DPAD_CENTER,BACK,DPAD_DOWN,DPAD_CENTER,DPAD_DOWN,DPAD_CENTER");
         assertEquals("cs_right_up", db().getSettingsValue("clock_settings_tv"));
         assertEquals("bb_single", db().getSettingsValue("back_button"));
         assertTrue(host.screen(), host.screen().contains("backButtonTv_OtherSettingsDlgFrag: Single press"));
 
         host.step("restart");
-        until("titleTv_LibraryHomeItem", 15);
+        host.until("titleTv_LibraryHomeItem", 15);
         host.step("DPAD_CENTER");
-        String tv = until("screen: VideoFragment", 10);
+        String tv = host.until("screen: VideoFragment", 10);
         assertTrue(tv, tv.contains("clock3Tv_ClockView"));
         host.settle(1500);
         host.step("BACK");
@@ -299,8 +287,8 @@ public class SettingsJobsTest {
     @Test
     public void interfaceLanguage() throws Exception {
         openSettings(ACTIVE);
-        steps("DPAD_DOWN,DPAD_DOWN,DPAD_RIGHT,DPAD_CENTER");
-        String ru = until("Язык приложения", 5);
+        host.steps("DPAD_DOWN,DPAD_DOWN,DPAD_RIGHT,DPAD_CENTER");
+        String ru = host.until("Язык приложения", 5);
         assertTrue(ru, ru.contains("russianTv_LanguageFrag: Русский"));
         assertEquals("ru", db().getSettingsValue("app_language"));
         assertEquals("Russian", db().getSettingsValue("languages_filter"));
@@ -310,7 +298,7 @@ public class SettingsJobsTest {
     @Test
     public void supportInfo() throws Exception {
         openSettings(ACTIVE);
-        steps("DPAD_DOWN,DPAD_DOWN,DPAD_DOWN");
+        host.steps("DPAD_DOWN,DPAD_DOWN,DPAD_DOWN");
         String support = host.screen();
         assertTrue(support, support.startsWith("screen: SupportFragment"));
         assertTrue(support, support.contains("supportTelegramTv_SupportFrag: t.me/+SupportGroupInvite"));
@@ -322,7 +310,7 @@ public class SettingsJobsTest {
     @Test
     public void newVersionNotify() throws Exception {
         openSettings(ACTIVE);
-        steps("DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_RIGHT,DPAD_CENTER,DPAD_CENTER,DPAD_UP,DPAD_CENTER");
+        host.steps("DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_RIGHT,DPAD_CENTER,DPAD_CENTER,DPAD_UP,DPAD_CENTER");
         assertEquals("nvn_yes", db().getSettingsValue("new_version_notify"));
         String dlg = host.screen();
         assertTrue(dlg, dlg.contains("updateTv_UpdateSettingsDlg: The latest version is installed"));
@@ -337,10 +325,10 @@ public class SettingsJobsTest {
         openSettings(ACTIVE);
         for (int i = 0; i < 50 && "ДА".equals(db().getSettingsValue("app_version_actual")); i++)
             host.settle(200);
-        steps("DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN");
+        host.steps("DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN");
         assertTrue(host.screen(), host.screen().contains("versionTv_AboutAppFrag: Update available: Version 1.0.5"));
 
-        steps("DPAD_RIGHT,DPAD_CENTER,DPAD_CENTER");
+        host.steps("DPAD_RIGHT,DPAD_CENTER,DPAD_CENTER");
         assertTrue(host.screen(), host.screen().contains("dialog: AppUpdateDlgFragment"));
     }
 
@@ -354,8 +342,8 @@ public class SettingsJobsTest {
         for (int i = 0; i < 50 && db().getSettingsValue("epg_db_dt_ver6").isEmpty(); i++)
             host.settle(200);
         String epgDt = db().getSettingsValue("epg_db_dt_ver6");
-        steps("DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_RIGHT,DPAD_DOWN,DPAD_CENTER");
-        String cleared = until("cacheHeaderTv_AboutAppFrag", 5);
+        host.steps("DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_RIGHT,DPAD_DOWN,DPAD_CENTER");
+        String cleared = host.until("cacheHeaderTv_AboutAppFrag", 5);
         assertTrue(cleared, cleared.contains("clearCacheTv_AboutAppFrag: Cache is empty"));
         assertFalse(cached.exists());
         assertEquals(0L, (long) Utils.getLongPref("storedCacheSize"));
@@ -369,7 +357,7 @@ public class SettingsJobsTest {
     @Test
     public void logOut() throws Exception {
         openSettings(ACTIVE);
-        steps("DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_RIGHT,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER,DPAD_DOWN,DPAD_CENTER");
+        host.steps("DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_RIGHT,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER,DPAD_DOWN,DPAD_CENTER");
         for (int i = 0; i < 25 && host.activity != null; i++)
             host.settle(200);
         assertEquals("(app closed)\n", host.screen());
@@ -377,6 +365,6 @@ public class SettingsJobsTest {
         assertEquals("", db().getSettingsValue("username_ott_id"));
 
         host.launch();
-        assertTrue(host.screen(), until("dialog: LanguageSetDlgFragment", 5).contains("dialog: LanguageSetDlgFragment"));
+        assertTrue(host.screen(), host.until("dialog: LanguageSetDlgFragment", 5).contains("dialog: LanguageSetDlgFragment"));
     }
 }
