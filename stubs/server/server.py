@@ -62,7 +62,7 @@ SEGMENT_SEC = 6
 VOD_SEGMENT_SEC = 10
 
 
-# -------- state (set_server choices) --------
+# -------- state (set_server moves, announced app version) --------
 
 def read_state():
     try:
@@ -87,9 +87,13 @@ def account_status(acc):
 
 
 def account_server(token):
+    """The account's streaming server; a server chosen by set_server is answered only once the
+    move has taken its time (speedtest.json "server_move_sec"), the one before it until then."""
     with LOCK:
-        chosen = read_state()['servers'].get(token)
-    return chosen or ACCOUNTS[token]['server']
+        move = read_state()['servers'].get(token)
+    if move is None:
+        return ACCOUNTS[token]['server']
+    return move['server'] if time.time() >= move['at'] + SPEEDTEST['server_move_sec'] else move['from']
 
 
 def check_ott(token):
@@ -439,9 +443,9 @@ def image_answer(path):
         return png(160, 160, path) if any(c['id'] == int(m.group(1)) for c in LIBRARY['categories']) else None
     m = re.fullmatch(r'/app/(\w+)\.png', path)
     if m:
+        # QR codes: the config's entries, and those the code asks for by default (santa, ivin).
         entry = CONFIG['qr'].get(m.group(1))
-        if entry is not None:
-            return png(216, 216, entry['url'], qr=True)
+        return png(216, 216, entry['url'] if entry else path, qr=True)
     return None
 
 
@@ -799,9 +803,10 @@ class Handler(BaseHTTPRequestHandler):
                 return self.not_found()
             if server_id(server) != server:
                 return self.send_json(['Unknown server'], 400)
+            old = account_server(token)
             with LOCK:
                 state = read_state()
-                state['servers'][token] = server
+                state['servers'][token] = {'server': server, 'from': old, 'at': time.time()}
                 write_state(state)
             return self.send(200, 'application/json; charset=utf-8', b'["Ok"]')
         if method == 'POST' and path == '/api/android/upload_log':
@@ -809,6 +814,13 @@ class Handler(BaseHTTPRequestHandler):
             if not saved:
                 return self.send_json({'result': 'no file'}, 400)
             return self.send_json({'result': 'OK', 'files': saved})
+        if method == 'PUT' and path == '/stub/servers':
+            # For the tests: every account is on its own server again, at once.
+            with LOCK:
+                state = read_state()
+                state['servers'] = {}
+                write_state(state)
+            return self.send_json({'result': 'OK'})
         if method == 'PUT' and path == '/stub/app_version':
             with LOCK:
                 state = read_state()

@@ -253,7 +253,10 @@ public class APIManager {
                 try {
                     final String name = item.getS1();
 
+                    // The stop mark is this device's own state (MainActivity.onStop): synced to
+                    // another start, it would send the first channel back to Home.
                     if (name.contentEquals("support_qr_loaded") ||
+                        name.contentEquals("strange_video_bug_flag") ||
                         name.contentEquals("app_version") ||
                         name.contentEquals("app_version_new") ||
                         name.contentEquals("app_version_actual")) {

@@ -25,6 +25,7 @@ public class APIManagerTest {
         String view = "tile-" + System.currentTimeMillis();
         db.setSettingsValue("playlist_view", view);
         db.setChannelFavorite(201, "Спорт Один");
+        db.setSettingsValue("strange_video_bug_flag", "stop");
         assertNull(call(api::saveUserSettings));
 
         // A fresh install: the app's data are gone and the account is entered again.
@@ -34,6 +35,8 @@ public class APIManagerTest {
 
         assertNull(call(api::getUserSettings));
         assertEquals(view, db.getSettingsValue("playlist_view"));
+        // The device's stop mark stays on the device that set it.
+        assertEquals("", db.getSettingsValue("strange_video_bug_flag"));
         assertEquals(1, db.getFavorites().size());
         assertEquals(201, db.getFavorites().get(0).getId());
     }

@@ -15,6 +15,7 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -79,6 +80,17 @@ public final class StandInServer {
                 Thread.currentThread().interrupt();
                 fail("interrupted");
             }
+        }
+    }
+
+    /** Gives every account its own streaming server back at once (a set_server move takes a while). */
+    public static void resetServers() {
+        Request request = new Request.Builder().url("http://api.player-service.example/stub/servers")
+                .put(RequestBody.create(new byte[0])).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertTrue(response.isSuccessful());
+        } catch (IOException e) {
+            fail("stand-in server: " + e);
         }
     }
 

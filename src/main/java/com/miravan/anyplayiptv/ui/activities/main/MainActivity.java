@@ -143,8 +143,10 @@ public class MainActivity extends BaseActivity {
         super.onStop();
         L.log(TAG, "onStop()", "MA", 1);
 
-        // This flag reads "stop" while the activity is stopped; onStart clears it.
-        Project.getProject().getDBManager().setSettingsValue("strange_video_bug_flag", "stop");
+        // This flag reads "stop" while the activity is stopped; onStart clears it. A finishing
+        // activity does not come back, so it leaves no mark (a new one may have started already).
+        if (!isFinishing())
+            Project.getProject().getDBManager().setSettingsValue("strange_video_bug_flag", "stop");
         Project.getProject().getDBManager().clearPasswordMainTime();
         saveUserSettings();
         // On API above 23, the current fragment's player is paused, stopped and released here, and

@@ -197,12 +197,13 @@ public class BackgroundJobsTest {
             assertEquals("s1", setting("server_updating_current"));
 
             setServer("s2");
-            String done = host.until("Server updated", 25);
+            // The server takes the account over after a while (stand-in: 30 s), polled every 20 s.
+            String done = host.until("Server updated", 60);
             assertTrue(done, done.contains("serverUpdatingTv_MainAct: Server updated"));
             assertEquals("s2", setting("server_updating_current"));
             assertEquals("", setting("server_updating_sent_flag"));
         } finally {
-            setServer("s1");
+            StandInServer.resetServers();
         }
     }
 

@@ -189,8 +189,8 @@ public class LibraryJobsTest {
         assertEquals("0", Utils.getStringsList("library_category_info").get(0));
     }
 
-    // C2: from the top of the categories the search field opens; a search of three letters and
-    // more finds films by a part of their name.
+    // C2: from the top of the categories the search field opens; a shorter search shows the
+    // error, one of three letters and more finds films by a part of their name.
     @Test
     public void librarySearchByName() throws Exception {
         home();
@@ -198,7 +198,9 @@ public class LibraryJobsTest {
         assertShows("title1Tv_LibraryItem: Orbit", 10);
         host.steps("DPAD_LEFT,DPAD_UP");
         assertShows("focus: searchEt_GroupsCategoriesView", 5);
-        host.steps("text:orb,SEARCH");
+        host.steps("text:or,SEARCH");
+        assertShows("searchErrorTv_GroupsCategoriesView: Enter at least 3 characters", 5);
+        host.steps("text:b,SEARCH");
         String found = assertShows("Orbit", 10);
         assertFalse(found, found.contains("Neighbours"));
     }

@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import androidx.fragment.app.Fragment;
 
 import com.miravan.anyplayiptv.AppHost;
-import com.miravan.anyplayiptv.R;
 import com.miravan.anyplayiptv.main.Project;
 import com.miravan.anyplayiptv.main.managers.StandInServer;
 import com.miravan.anyplayiptv.main.managers.ChannelsManager;
@@ -110,6 +109,17 @@ public class LiveTvJobsTest {
     private String home() throws Exception {
         loggedIn();
         host.launch();
+        return homeLoaded();
+    }
+
+    /** Logs in on a first start (the activity restarts itself), then waits for Home as home() does. */
+    private String login() throws Exception {
+        host.launch();
+        host.steps("DPAD_CENTER,text:" + ACTIVE + ",DPAD_DOWN,DPAD_CENTER");
+        return homeLoaded();
+    }
+
+    private String homeLoaded() {
         String home = host.until("channelsQtyTv_HomeFrag: 12 channels", 15);
         assertTrue(home, home.contains("channelsQtyTv_HomeFrag: 12 channels"));
         assertTrue(host.waitFor(() -> !db().getSettingsValue("server_updating_current").isEmpty(), 10));
@@ -119,6 +129,10 @@ public class LiveTvJobsTest {
     /** From Home: the Playlist card opens the video screen, which plays the first channel. */
     private void watch() throws Exception {
         home();
+        playFirst();
+    }
+
+    private void playFirst() {
         host.step("DPAD_CENTER");
         assertTrue(host.screen(), host.waitFor(() -> playing(101), 10));
     }
@@ -136,11 +150,13 @@ public class LiveTvJobsTest {
         assertFalse(ChannelsManager.shared().needPlaylistUpdate());
     }
 
-    // B2, B3: the Playlist card plays the first channel live; ▶ shows the next channel and
+    // B2, B3: right after a login, the Playlist card plays the first channel live (the stop of
+    // the activity the login finished made it go back to Home once); ▶ shows the next channel and
     // switches to it after the pause; ◀ past the first channel wraps round to the last.
     @Test
     public void watchAndSwitchWithArrows() throws Exception {
-        watch();
+        login();
+        playFirst();
         host.step("DPAD_RIGHT");
         assertTrue(host.screen(), host.screen().contains("channelSwitchTv_VideoFrag: 2. Мир сегодня"));
         assertTrue(host.screen(), host.waitFor(() -> playing(102), 10));
@@ -216,7 +232,7 @@ public class LiveTvJobsTest {
     public void searchChannels() throws Exception {
         watch();
         host.steps("DPAD_CENTER,DPAD_LEFT,DPAD_UP,DPAD_UP,text:ки,SEARCH");
-        assertTrue(host.screen(), host.activity.findViewById(R.id.searchErrorTv_GroupsCategoriesView).isShown());
+        assertTrue(host.screen(), host.screen().contains("searchErrorTv_GroupsCategoriesView: Enter at least 3 characters"));
 
         host.steps("text:н,SEARCH");
         String found = host.screen();

@@ -10,8 +10,7 @@ import com.miravan.anyplayiptv.main.Project;
 import com.miravan.anyplayiptv.main.Utils;
 import com.miravan.anyplayiptv.main.managers.StandInServer;
 import com.miravan.anyplayiptv.main.managers.DBManager;
-import com.miravan.anyplayiptv.main.speedtest.SpeedTestManager;
-import com.miravan.anyplayiptv.main.dto.SpeedTestResItem;
+import com.miravan.anyplayiptv.main.managers.ServerUpdatingManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,9 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -41,16 +37,18 @@ public class SettingsJobsTest {
     private static final String DEALER = "100200302";
 
     private final AppHost host = new AppHost();
-    /** The account whose streaming server a test changed, with the server to give back. */
-    private String[] serverChanged;
+    /** True once a test moved an account to another streaming server. */
+    private boolean serverChanged;
     private boolean versionAnnounced;
 
     @After
     public void tearDown() throws Exception {
         host.close();
         // The stand-in server keeps the chosen streaming server; give the account its own back.
-        if (serverChanged != null)
-            setServer(serverChanged[0], serverChanged[1]);
+        if (serverChanged) {
+            StandInServer.resetServers();
+            ServerUpdatingManager.shared().stopTimer();
+        }
         if (versionAnnounced)
             announce("");
     }
@@ -77,26 +75,6 @@ public class SettingsJobsTest {
         return host.until("serverTv_UserSettingsFrag", 5);
     }
 
-    private static void setServer(String ottId, String server) throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        Project.getProject().getSpeedTestManager().setServer(ottId, server, new SpeedTestManager.SpeedTestManagerCallback() {
-            @Override
-            public void onNext(float progress) {
-            }
-
-            @Override
-            public void onError(Exception ex) {
-                done.countDown();
-            }
-
-            @Override
-            public void onDone(List<SpeedTestResItem> list) {
-                done.countDown();
-            }
-        });
-        done.await(10, TimeUnit.SECONDS);
-    }
-
     // D1: the account, its expiry, the selected server (the config's cdn server shows as CDN)
     // and, for a non-dealer, the finance row; the menu goes on to the app settings.
     @Test
@@ -112,8 +90,8 @@ public class SettingsJobsTest {
         assertTrue(host.screen(), host.screen().startsWith("screen: AppSettingsFragment"));
     }
 
-    // D1, D9 for a dealer: no finance row and no support page (the menu skips from Language to
-    // About); the server row names the dealer's server.
+    // D1, D9, D10 for a dealer: no finance row and no support page (the menu skips from Language
+    // to About); the server row names the dealer's server.
     @Test
     public void dealerHasNoFinanceAndNoSupport() throws Exception {
         String user = openSettings(DEALER);
@@ -122,10 +100,13 @@ public class SettingsJobsTest {
 
         host.steps("DPAD_DOWN,DPAD_DOWN,DPAD_DOWN");
         assertTrue(host.screen(), host.screen().startsWith("screen: AboutAppFragment"));
+        // The newest version installed: the row's caption, not an update in progress.
+        assertTrue(host.screen(), host.screen().contains("versionTv_AboutAppFrag: Update\n"));
     }
 
     // D2 by Internet: the speed test runs against every server, the server's verdicts label the
-    // list (the current server left out), and the chosen one is sent; the row then names it.
+    // list (the current server left out), and the chosen one is sent; the row then waits for
+    // the server to take it.
     @Test
     public void speedTestChoosesServer() throws Exception {
         openSettings(ACTIVE);
@@ -137,18 +118,23 @@ public class SettingsJobsTest {
         assertTrue(list, list.contains("Подходит для всех каналов, включая 4К"));
         assertFalse(list, list.contains("Москва"));
 
-        serverChanged = new String[] {ACTIVE, "s1"};
+        serverChanged = true;
         host.step("DPAD_CENTER");
         assertTrue(host.screen(), host.until("doneTv_ServerUpdatingDlgFrag", 5).contains("Server changed"));
         host.step("DPAD_CENTER");
-        String user = host.until("serverTv_UserSettingsFrag: Франкфурт", 10);
-        assertTrue(user, user.contains("serverTv_UserSettingsFrag: Франкфурт"));
-        assertEquals("s2", db().getSettingsValue("server_updating_current"));
+        assertPending("s2");
+    }
+
+    /** The row waits for the server to take the chosen one (the provider moves the account later). */
+    private void assertPending(String sent) {
+        String user = host.until("serverTv_UserSettingsFrag: Changing the server…", 10);
+        assertTrue(user, user.contains("serverTv_UserSettingsFrag: Changing the server…"));
+        assertEquals(sent, db().getSettingsValue("server_updating_sent"));
     }
 
     // D2 without testing: the configured servers without the current (here the dealer's hidden
-    // one); the second is chosen and sent. Then "CDN" sends the config's cdn server, which the row
-    // names CDN.
+    // one); the second is chosen and sent, and the row names it once the server took it. Then
+    // "CDN" sends the config's cdn server.
     @Test
     public void serverWithoutTestingThenCdn() throws Exception {
         openSettings(DEALER);
@@ -159,15 +145,17 @@ public class SettingsJobsTest {
         assertTrue(list, list.contains("titleTv_ServerUpdatingItem: Франкфурт\n"));
         assertFalse(list, list.contains("Амстердам"));
 
-        serverChanged = new String[] {DEALER, "s3"};
+        serverChanged = true;
         host.steps("DPAD_DOWN,DPAD_CENTER,DPAD_CENTER");
-        assertTrue(host.screen(), host.until("serverTv_UserSettingsFrag: Франкфурт", 10).contains("serverTv_UserSettingsFrag: Франкфурт"));
+        assertPending("s2");
+        // The server takes the account over after a while (stand-in: 30 s), polled every 20 s.
+        String moved = host.until("serverTv_UserSettingsFrag: Франкфурт", 60);
+        assertTrue(moved, moved.contains("serverTv_UserSettingsFrag: Франкфурт"));
 
         host.steps("DPAD_CENTER,DPAD_CENTER");
         assertTrue(host.screen(), host.until("doneTv_ServerUpdatingDlgFrag", 5).contains("Server changed"));
         host.step("DPAD_CENTER");
-        assertTrue(host.screen(), host.until("serverTv_UserSettingsFrag: CDN", 10).contains("serverTv_UserSettingsFrag: CDN"));
-        assertEquals("s1", db().getSettingsValue("server_updating_current"));
+        assertPending("s1");
     }
 
     // D3: the tile view is stored and shown on the row.
