@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -91,6 +92,17 @@ public final class StandInServer {
             assertTrue(response.isSuccessful());
         } catch (IOException e) {
             fail("stand-in server: " + e);
+        }
+    }
+
+    /** Reads (body null) or writes the settings the stand-in server stores for the account. */
+    public static String userSettings(String ottId, String body) throws IOException {
+        Request.Builder request = new Request.Builder().url("https://settings.example/api/android/"
+                + (body == null ? "get" : "set") + "_user_settings/" + ottId);
+        if (body != null)
+            request.post(RequestBody.create(body, MediaType.get("application/json; charset=utf-8")));
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return response.body().string();
         }
     }
 

@@ -30,12 +30,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 /**
  * The start of the app (account, first screens, start checks) as StartApp runs it, against the
  * stand-in server (stubs/server, started before the tests).
@@ -55,23 +49,12 @@ public class MainActivityStartTest {
         host.close();
     }
 
-    /** Reads (body null) or writes the settings the stand-in server stores for the account. */
-    private static String settings(String ottId, String body) throws Exception {
-        Request.Builder request = new Request.Builder().url("https://settings.example/api/android/"
-                + (body == null ? "get" : "set") + "_user_settings/" + ottId);
-        if (body != null)
-            request.post(RequestBody.create(body, MediaType.get("application/json; charset=utf-8")));
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return response.body().string();
-        }
-    }
-
     // A1, A2 (active), A3: the language chosen at first start, then a login with sync restores
     // the account's settings from the server (the language chosen here wins over the synced
     // one); a restart opens Home straight away.
     @Test
     public void firstStartLanguageLoginAndSync() throws Exception {
-        settings(DEALER, "{\"settings\":[{\"name\":\"app_language\",\"value\":\"de\"},"
+        StandInServer.userSettings(DEALER, "{\"settings\":[{\"name\":\"app_language\",\"value\":\"de\"},"
                 + "{\"name\":\"back_button\",\"value\":\"bb_single\"}]}");
         host.launch();
         host.steps("DPAD_UP,DPAD_CENTER");
@@ -140,9 +123,9 @@ public class MainActivityStartTest {
         host.launch();
         host.settle(1000);
         host.close();
-        for (int i = 0; i < 50 && !settings(ACTIVE, null).contains(mark); i++)
+        for (int i = 0; i < 50 && !StandInServer.userSettings(ACTIVE, null).contains(mark); i++)
             host.settle(200);
-        assertTrue(settings(ACTIVE, null).contains(mark));
+        assertTrue(StandInServer.userSettings(ACTIVE, null).contains(mark));
     }
 
     // Home and A7: a logged-in start opens Home, the remote moves from the cards to the rows,

@@ -112,8 +112,12 @@ public class LiveTvJobsTest {
         return homeLoaded();
     }
 
-    /** Logs in on a first start (the activity restarts itself), then waits for Home as home() does. */
+    /**
+     * Logs in on a first start of an account with no settings stored yet (the activity restarts
+     * itself), then waits for Home as home() does.
+     */
     private String login() throws Exception {
+        StandInServer.userSettings(ACTIVE, "{}");
         host.launch();
         host.steps("DPAD_CENTER,text:" + ACTIVE + ",DPAD_DOWN,DPAD_CENTER");
         return homeLoaded();
