@@ -55,13 +55,31 @@ public class AppHost {
         activity = null;
     }
 
-    /** Runs one step of a key script: a key name, a digit, text:..., wait:seconds or restart. */
+    /**
+     * Runs one step of a key script: a key name, a digit, text:..., wait:seconds, hold:KEY (a long
+     * press), restart, leave and return (the remote's Home key, then the app again) or
+     * allow-installs (what the system's "install unknown apps" screen does for this app).
+     */
     public void step(String step) {
         if (step.startsWith("wait:")) {
             settle((long) (Double.parseDouble(step.substring(5)) * 1000));
             return;
         }
-        if (step.equals("restart")) {
+        if (step.startsWith("hold:")) {
+            hold(keyCode(step.substring(5)), 700);
+            return;
+        }
+        if (step.equals("leave")) {
+            background();
+            return;
+        }
+        if (step.equals("return")) {
+            foreground();
+            return;
+        }
+        if (step.equals("allow-installs")) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        } else if (step.equals("restart")) {
             close();
             launch();
         } else if (step.startsWith("text:")) {

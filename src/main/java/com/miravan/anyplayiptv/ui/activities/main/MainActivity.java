@@ -307,9 +307,6 @@ public class MainActivity extends BaseActivity {
             getUserSettings();
         } else if (startFlag) {
             L.log(TAG, "onStart(): -> startApp()", "MA", 1);
-            // Cleared so that later onStart calls take the background-return branch instead of
-            // starting the app again.
-            startFlag = false;
             startApp();
         } else {
             // A non-empty install-cancel mark closes the app on return from background, once.
@@ -336,6 +333,9 @@ public class MainActivity extends BaseActivity {
 
     private void startApp() {
         L.log(TAG, "startApp(): openHomeFragment() : checkTime()", "MA", 1);
+        // Cleared so that later onStart calls take the background-return branch instead of
+        // starting the app again, also when the settings sync started it.
+        startFlag = false;
         // Home opens first. checkTime is posted 10 ms later, so the fragment change is queued
         // before the start checks run.
         hideStartScreenProgress();

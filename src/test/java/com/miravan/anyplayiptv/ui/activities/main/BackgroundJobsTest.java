@@ -142,6 +142,10 @@ public class BackgroundJobsTest {
     private void watch() throws ReflectiveOperationException {
         loggedIn();
         host.launch();
+        playFromHome();
+    }
+
+    private void playFromHome() throws ReflectiveOperationException {
         String home = host.until("channelsQtyTv_HomeFrag: 12 channels", 20);
         assertTrue(home, home.contains("channelsQtyTv_HomeFrag: 12 channels"));
         // The stream host comes with the account check's server.
@@ -152,10 +156,13 @@ public class BackgroundJobsTest {
     }
 
     // G5: leaving the app while a channel plays marks the stop for the video screen and stops and
-    // releases the player; back in the app the mark is cleared and the channel plays again.
+    // releases the player; back in the app the mark is cleared and the channel plays again (after
+    // a login too, which used to start the app anew on the return and show Home).
     @Test
     public void leavingTheAppStopsThePlayerAndReturnResumesIt() throws Exception {
-        watch();
+        host.launch();
+        host.steps("DPAD_CENTER,text:" + ACTIVE + ",DPAD_DOWN,DPAD_CENTER");
+        playFromHome();
         stops.set(0);
 
         host.background();
@@ -166,6 +173,7 @@ public class BackgroundJobsTest {
         host.foreground();
         assertEquals("", setting("strange_video_bug_flag"));
         assertTrue(host.screen(), playingWithin(10));
+        assertTrue(host.screen(), host.screen().startsWith("screen: VideoFragment"));
     }
 
     // G6: the system's HDMI broadcast reaches the receiver the manifest declares; an unplug stops
