@@ -3,6 +3,7 @@ package com.miravan.anyplayiptv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -24,13 +25,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
  * The host's part of running the app under Robolectric, shared by StartApp and the tests: it
  * launches MainActivity, sends remote keys to the top window, lets the looper follow real time
- * while the app's threads work, starts and ends activities as the system would, and writes the
- * screen as text.
+ * while the app's threads work, starts and ends activities and runs the services the app starts
+ * as the system would, sends the system's broadcasts, and writes the screen as text.
  */
 public class AppHost {
     /** Real time given to the app after each key. */
@@ -38,6 +41,9 @@ public class AppHost {
 
     private ActivityController<MainActivity> controller;
     public MainActivity activity;
+    /** The services the app started, by class: each is created once and stays. */
+    public final Map<Class<?>, Service> services = new HashMap<>();
+    private int lastStartId;
 
     public void launch() {
         launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -57,8 +63,9 @@ public class AppHost {
 
     /**
      * Runs one step of a key script: a key name, a digit, text:..., wait:seconds, hold:KEY (a long
-     * press), restart, leave and return (the remote's Home key, then the app again) or
-     * allow-installs (what the system's "install unknown apps" screen does for this app).
+     * press), restart, leave and return (the remote's Home key, then the app again),
+     * allow-installs (what the system's "install unknown apps" screen does for this app) or
+     * hdmi:off and hdmi:on (the system's HDMI_PLUGGED broadcast when the TV is switched off or on).
      */
     public void step(String step) {
         if (step.startsWith("wait:")) {
@@ -77,7 +84,10 @@ public class AppHost {
             foreground();
             return;
         }
-        if (step.equals("allow-installs")) {
+        if (step.startsWith("hdmi:")) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.intent.action.HDMI_PLUGGED")
+                    .putExtra("state", step.equals("hdmi:on")));
+        } else if (step.equals("allow-installs")) {
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         } else if (step.equals("restart")) {
             close();
@@ -137,6 +147,7 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
             last = now;
             followActivities();
+            followServices();
             if (now >= end)
                 return;
             try {
@@ -158,6 +169,26 @@ public class AppHost {
             if (next != null && MainActivity.class.getName().equals(next.getComponent().getClassName()))
                 launch(next);
             old.stop().destroy();
+        }
+    }
+
+    /** Runs each service start the app asked for, in order: the first start of a class creates it. */
+    private void followServices() {
+        Intent start;
+        while ((start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> type;
+            try {
+                type = Class.forName(start.getComponent().getClassName()).asSubclass(Service.class);
+            } catch (ClassNotFoundException ex) {
+                throw new IllegalStateException(ex);
+            }
+            Service service = services.get(type);
+            if (service == null) {
+                service = Robolectric.buildService(type, start).get();
+                service.onCreate();
+                services.put(type, service);
+            }
+            service.onStartCommand(start, 0, ++lastStartId);
         }
     }
 

@@ -3,6 +3,8 @@ package com.miravan.anyplayiptv;
 import android.os.Environment;
 import android.provider.Settings;
 
+import android.app.Application;
+
 import dalvik.system.CloseGuard;
 
 import org.junit.BeforeClass;
@@ -12,13 +14,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The start of the app on this machine (not a test): launches MainActivity under Robolectric on a
- * TV box (a landscape TV screen, a device id, mounted external storage), runs the key script of
- * the system property "keys" (comma-separated steps of AppHost.step: key names such as DPAD_DOWN,
- * DPAD_CENTER, BACK, digits, text:typed, wait:seconds, hold:KEY, restart, leave, return,
- * allow-installs) and prints the screen after each step. See the README for the command.
+ * TV box (a landscape TV screen, a device id, mounted external storage, a few GB free), runs the
+ * key script of the system property "keys" (comma-separated steps of AppHost.step: key names such
+ * as DPAD_DOWN, DPAD_CENTER, BACK, digits, text:typed, wait:seconds, hold:KEY, restart, leave,
+ * return, allow-installs, hdmi:off, hdmi:on) and prints the screen after each step. See the README
+ * for the command.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
@@ -32,9 +36,12 @@ public class StartApp {
 
     @Test
     public void run() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "5e1f0a7c93b2d846");
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0a7c93b2d846");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // 16 GB of 4 KB blocks, 4 GB of them free, for the app's data and the external storage.
+        ShadowStatFs.registerStats(app.getDataDir(), 4194304, 1048576, 1048576);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4194304, 1048576, 1048576);
         AppHost host = new AppHost();
         host.launch();
         host.settle(AppHost.STEP_MS);

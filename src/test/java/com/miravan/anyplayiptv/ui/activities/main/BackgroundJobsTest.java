@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -181,12 +182,10 @@ public class BackgroundJobsTest {
     @Test
     public void hdmiUnplugStopsThePlayer() throws Exception {
         watch();
-        app.sendBroadcast(new Intent("android.intent.action.HDMI_PLUGGED").putExtra("state", true));
-        host.settle(AppHost.STEP_MS);
+        host.step("hdmi:on");
         assertTrue(playing());
 
-        app.sendBroadcast(new Intent("android.intent.action.HDMI_PLUGGED").putExtra("state", false));
-        host.settle(AppHost.STEP_MS);
+        host.step("hdmi:off");
         assertEquals(1, stops.get());
         assertFalse(playing());
     }
@@ -295,28 +294,12 @@ public class BackgroundJobsTest {
             }
         });
 
-        // The system starts the service for the tracker's two requests.
-        OfflineVideoDownloadService service = null;
-        for (int n = 1; n <= 2; n++) {
-            Intent intent = null;
-            for (int i = 0; i < 100 && intent == null; i++) {
-                Thread.sleep(100);
-                intent = shadowOf(app).getNextStartedService();
-            }
-            assertNotNull(intent);
-            if (service == null) {
-                service = Robolectric.buildService(OfflineVideoDownloadService.class, intent).get();
-                service.onCreate();
-            }
-            service.onStartCommand(intent, 0, n);
-        }
-        for (int i = 0; i < 150 && completed.get() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
+        // The host runs the download service that the tracker starts, as the system does.
+        host.waitFor(() -> completed.get() > 0, 25);
         assertEquals(1, completed.get());
         assertTrue(progress.get() > 0);
         assertNotNull(started.get());
+        Service service = host.services.get(OfflineVideoDownloadService.class);
         assertEquals(1, shadowOf(service).getLastForegroundNotificationId());
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         Notification done = shadowOf(manager).getNotification(2);
