@@ -1111,9 +1111,12 @@ public class LibraryFragment extends BaseFragment {
                 // again.
                 startFlag = false;
                 this.categories = categories;
-                setStartCategoriesFiltersData();
+                // The answer comes on a worker thread; the panels are built on the UI thread.
+                if (getAct() != null) act.runOnUiThread(() -> {
+                    setStartCategoriesFiltersData();
 
-                getContentData();
+                    getContentData();
+                });
             });
 
 
