@@ -1,9 +1,8 @@
 package com.miravan.anyplayiptv;
 
+import android.app.Application;
 import android.os.Environment;
 import android.provider.Settings;
-
-import android.app.Application;
 
 import dalvik.system.CloseGuard;
 

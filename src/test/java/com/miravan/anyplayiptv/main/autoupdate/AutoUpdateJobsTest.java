@@ -102,8 +102,7 @@ public class AutoUpdateJobsTest {
 
     /** Waits until the version check of this start has run (it marks the version not actual). */
     private void versionChecked() {
-        for (int i = 0; i < 75 && !"НЕТ".equals(setting("app_version_actual")); i++)
-            host.settle(200);
+        host.waitFor(() -> "НЕТ".equals(setting("app_version_actual")), 15);
         assertEquals("НЕТ", setting("app_version_actual"));
         host.settle(1000);
     }
@@ -242,8 +241,7 @@ public class AutoUpdateJobsTest {
         for (int i = 0; i < 10 && setting("app_version_new_install_cancel").isEmpty(); i++)
             Thread.sleep(100);
         assertEquals("ДА", setting("app_version_new_install_cancel"));
-        for (int i = 0; i < 25 && host.screen().contains("dialog: AppUpdateDlgFragment"); i++)
-            host.settle(200);
+        host.waitFor(() -> !host.screen().contains("dialog: AppUpdateDlgFragment"), 5);
         assertFalse(host.screen(), host.screen().contains("dialog: AppUpdateDlgFragment"));
 
         // The installer was left: back in the app, it closes.

@@ -150,8 +150,7 @@ public class BackgroundJobsTest {
         String home = host.until("channelsQtyTv_HomeFrag: 12 channels", 20);
         assertTrue(home, home.contains("channelsQtyTv_HomeFrag: 12 channels"));
         // The stream host comes with the account check's server.
-        for (int i = 0; i < 50 && setting("server_updating_current").isEmpty(); i++)
-            host.settle(200);
+        host.waitFor(() -> !setting("server_updating_current").isEmpty(), 10);
         host.step("DPAD_CENTER");
         assertTrue(host.screen(), playingWithin(10));
     }
@@ -327,8 +326,7 @@ public class BackgroundJobsTest {
         host.launch();
         String home = host.until("titleTv_LibraryHomeItem", 15);
         assertTrue(home, home.contains("titleTv_LibraryHomeItem: Cached"));
-        for (int i = 0; i < 25 && !new String(readAll(cached[0]), StandardCharsets.UTF_8).contains("Orbit"); i++)
-            host.settle(200);
+        host.waitFor(() -> new String(readAll(cached[0]), StandardCharsets.UTF_8).contains("Orbit"), 5);
         assertTrue(new String(readAll(cached[0]), StandardCharsets.UTF_8).contains("Orbit"));
     }
 
@@ -354,8 +352,7 @@ public class BackgroundJobsTest {
         host.step("DPAD_UP");
         host.step("DPAD_CENTER");
         assertTrue(host.screen(), host.screen().startsWith("screen: UserSettingsFragment"));
-        for (int i = 0; i < 25 && Utils.getLongPref("storedCacheSize") < 300000; i++)
-            host.settle(200);
+        host.waitFor(() -> Utils.getLongPref("storedCacheSize") >= 300000, 5);
         assertTrue(Utils.getLongPref("storedCacheSize") >= 300000);
     }
 

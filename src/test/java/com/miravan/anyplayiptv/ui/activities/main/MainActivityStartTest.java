@@ -262,8 +262,7 @@ public class MainActivityStartTest {
         Utils.setFirstLaunchDone(ACTIVE);
         Utils.putIntPref("ott_id_fail_qty", 5);
         host.launch();
-        for (int i = 0; i < 75 && Utils.getIntPref("ott_id_fail_qty") != 6; i++)
-            host.settle(200);
+        host.waitFor(() -> Utils.getIntPref("ott_id_fail_qty") == 6, 15);
         assertEquals(6, (int) Utils.getIntPref("ott_id_fail_qty"));
         assertFalse(host.screen(), host.screen().contains("WrongOttIdDlgFragment"));
 
@@ -274,8 +273,7 @@ public class MainActivityStartTest {
 
         Dialog first = host.topDialog();
         host.step("DPAD_CENTER");
-        for (int i = 0; i < 75 && (host.topDialog() == null || host.topDialog() == first); i++)
-            host.settle(200);
+        host.waitFor(() -> host.topDialog() != null && host.topDialog() != first, 15);
         assertTrue(host.screen(), host.topDialog() != first && host.screen().contains("dialog: WrongOttIdDlgFragment"));
     }
 }

@@ -65,8 +65,7 @@ public class LibraryJobsTest {
     private void watchFewSeconds() {
         host.step("DPAD_CENTER");
         assertShows("screen: LibraryVideoFragment", 10);
-        for (int i = 0; i < 75 && db().getRecentItems(null).isEmpty(); i++)
-            host.settle(200);
+        host.waitFor(() -> !db().getRecentItems(null).isEmpty(), 15);
         back();
     }
 
@@ -142,15 +141,13 @@ public class LibraryJobsTest {
         assertShows("Continue", 10);
         host.steps("DPAD_CENTER");
         assertShows("screen: LibraryVideoFragment", 10);
-        for (int i = 0; i < 100 && db().getSettingsValue("serial_next_episode_id").isEmpty(); i++)
-            host.settle(200);
+        host.waitFor(() -> !db().getSettingsValue("serial_next_episode_id").isEmpty(), 20);
         assertEquals("60010102", db().getSettingsValue("serial_next_episode_id"));
         assertEquals(null, db().getRecentSerialSeasonEpisode(first.getId()));
         assertTrue(host.screen(), host.screen().startsWith("screen: LibraryVideoFragment"));
 
         // The series then opens on the episode that is not finished: the second.
-        for (int i = 0; i < 75 && db().getRecentProgressSerial(first.getId(), 1, 2) == null; i++)
-            host.settle(200);
+        host.waitFor(() -> db().getRecentProgressSerial(first.getId(), 1, 2) != null, 15);
         host.step("restart");
         assertShows("titleTv_LibraryHomeItem: Orbit", 15);
         host.steps("DPAD_DOWN,DPAD_RIGHT,DPAD_CENTER");
@@ -235,8 +232,7 @@ public class LibraryJobsTest {
         host.steps("DPAD_UP,DPAD_CENTER,DPAD_DOWN,DPAD_DOWN");
         assertShows("screen: LanguageFragment", 5);
         host.steps("DPAD_RIGHT,DPAD_UP,DPAD_CENTER");
-        for (int i = 0; i < 50 && !"ru".equals(db().getRecentItems(null).get(0).getLocale()); i++)
-            host.settle(200);
+        host.waitFor(() -> "ru".equals(db().getRecentItems(null).get(0).getLocale()), 10);
         RecentFilmItem recent = db().getRecentItems(null).get(0);
         assertEquals("ru", recent.getLocale());
         assertEquals("Орбита", recent.getTitle());

@@ -232,17 +232,14 @@ public class SettingsJobsTest {
         assertTrue(host.screen(), host.screen().contains("playlistUpdateTv_PlaylistEpgUpdateDlgFrag: Every 48 hours"));
 
         String playlistDt = db().getSettingsValue("playlist_updated_dt");
-        for (int i = 0; i < 50 && db().getSettingsValue("epg_db_dt_ver6").isEmpty(); i++)
-            host.settle(200);
+        host.waitFor(() -> !db().getSettingsValue("epg_db_dt_ver6").isEmpty(), 10);
         String epgDt = db().getSettingsValue("epg_db_dt_ver6");
         host.steps("DPAD_DOWN,DPAD_CENTER,DPAD_CENTER");
-        for (int i = 0; i < 50 && playlistDt.equals(db().getSettingsValue("playlist_updated_dt")); i++)
-            host.settle(200);
+        host.waitFor(() -> !playlistDt.equals(db().getSettingsValue("playlist_updated_dt")), 10);
         assertNotEquals(playlistDt, db().getSettingsValue("playlist_updated_dt"));
 
         host.steps("DPAD_CENTER");
-        for (int i = 0; i < 75 && !newValue(epgDt, db().getSettingsValue("epg_db_dt_ver6")); i++)
-            host.settle(200);
+        host.waitFor(() -> newValue(epgDt, db().getSettingsValue("epg_db_dt_ver6")), 15);
         assertTrue(newValue(epgDt, db().getSettingsValue("epg_db_dt_ver6")));
     }
 
@@ -311,8 +308,7 @@ public class SettingsJobsTest {
         versionAnnounced = true;
         announce("1.0.5");
         openSettings(ACTIVE);
-        for (int i = 0; i < 50 && "ДА".equals(db().getSettingsValue("app_version_actual")); i++)
-            host.settle(200);
+        host.waitFor(() -> !"ДА".equals(db().getSettingsValue("app_version_actual")), 10);
         host.steps("DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN");
         assertTrue(host.screen(), host.screen().contains("versionTv_AboutAppFrag: Update available: Version 1.0.5"));
 
@@ -327,16 +323,14 @@ public class SettingsJobsTest {
         openSettings(ACTIVE);
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "library.xml");
         Files.write(cached.toPath(), new byte[2048]);
-        for (int i = 0; i < 50 && db().getSettingsValue("epg_db_dt_ver6").isEmpty(); i++)
-            host.settle(200);
+        host.waitFor(() -> !db().getSettingsValue("epg_db_dt_ver6").isEmpty(), 10);
         String epgDt = db().getSettingsValue("epg_db_dt_ver6");
         host.steps("DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_RIGHT,DPAD_DOWN,DPAD_CENTER");
         String cleared = host.until("cacheHeaderTv_AboutAppFrag", 5);
         assertTrue(cleared, cleared.contains("clearCacheTv_AboutAppFrag: Cache is empty"));
         assertFalse(cached.exists());
         assertEquals(0L, (long) Utils.getLongPref("storedCacheSize"));
-        for (int i = 0; i < 75 && !newValue(epgDt, db().getSettingsValue("epg_db_dt_ver6")); i++)
-            host.settle(200);
+        host.waitFor(() -> newValue(epgDt, db().getSettingsValue("epg_db_dt_ver6")), 15);
         assertTrue(newValue(epgDt, db().getSettingsValue("epg_db_dt_ver6")));
     }
 
@@ -346,8 +340,7 @@ public class SettingsJobsTest {
     public void logOut() throws Exception {
         openSettings(ACTIVE);
         host.steps("DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_RIGHT,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER,DPAD_DOWN,DPAD_CENTER");
-        for (int i = 0; i < 25 && host.activity != null; i++)
-            host.settle(200);
+        host.waitFor(() -> host.activity == null, 5);
         assertEquals("(app closed)\n", host.screen());
         assertEquals("", Utils.getStringPref("ott_id"));
         assertEquals("", db().getSettingsValue("username_ott_id"));
