@@ -116,12 +116,27 @@ public class L {
     }
 
     public static void setExceptionHandler(){
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, ex) -> {
-            StringWriter errors = new StringWriter();
-            ex.printStackTrace(new PrintWriter(errors));
-            // This overload uses priority 0, so crash traces are logged at info level and are also
-            // stored.
-            L.log("Error!", "ex = " + errors, true, true, "CRASH");
+            try {
+                StringWriter errors = new StringWriter();
+                ex.printStackTrace(new PrintWriter(errors));
+                // This overload uses priority 0, so crash traces are logged at info level and are also
+                // stored.
+                L.log("Error!", "ex = " + errors, true, true, "CRASH");
+            } finally {
+                // LogsManager stores its queue every 3 s and sends syslog on a pool thread, so the
+                // crash trace gets that long before the process ends.
+                try {
+                    Thread.sleep(3500);
+                } catch (InterruptedException ignored) {
+                }
+                if (previousHandler != null) {
+                    previousHandler.uncaughtException(t, ex);
+                } else {
+                    android.os.Process.killProcess(android.os.Process.myPid());
+                }
+            }
         });
     }
 }
