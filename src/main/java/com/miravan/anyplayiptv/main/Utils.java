@@ -58,6 +58,7 @@ import java.net.InetAddress;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -125,7 +126,7 @@ public class Utils {
     private static DisplayMetrics displayMetrics;
 
     public static String generateUniqueName() {
-        Random random = new Random();
+        Random random = new SecureRandom();
         random.setSeed(System.currentTimeMillis());
         String characters = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
         StringBuilder randomStringBuilder = new StringBuilder(20);
@@ -188,8 +189,7 @@ public class Utils {
     }
 
     private static void writeLogsFile(String fileName, String logs) {
-        try {
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(fileName, true));
+        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(fileName, true))) {
             outputStreamWriter.write(logs);
             outputStreamWriter.flush();
             outputStreamWriter.close();
@@ -247,8 +247,7 @@ public class Utils {
         L.log(N, "saveNewAppVersion(): Start : contentLength full = " + contentLength + " : contentLength = " + contentLength2 + " : stepSize = " + stepSize, "Update");
         Exception error = null;
         long step = 0;
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(path, false);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(path, false)) {
             byte[] data = new byte[32000];
             InputStream inputStream = body.byteStream();
             int count = inputStream.read(data);
@@ -360,8 +359,8 @@ public class Utils {
             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "AnyplayerIPTV" + i;
             File dir = new File(path);
             if (!dir.exists()) {
-                L.log(N, "clearAppUpdateFiles(): index = " + i + " : path = " + dir + " : not exist : -> return", "Update");
-                return;
+                L.log(N, "clearAppUpdateFiles(): index = " + i + " : path = " + dir + " : not exist : -> continue", "Update");
+                continue;
             }
             File[] filesList = dir.listFiles();
             if (filesList == null) {
@@ -628,6 +627,7 @@ public class Utils {
         }
         catch (IOException ex) {
             L.log(N, "saveImageFile(): Error! : IOException : ex2 = " + ex.getMessage(), "EPG", 4);
+            new File(path).delete();
         }
         saved(path);
     }
@@ -1918,7 +1918,7 @@ public class Utils {
             return "0 дней";
         String countStr = String.valueOf(count);
         int lastDig = getLastDigit(countStr);
-        if (lastDig == 0)
+        if (lastDig == 0 || (count % 100 >= 11 && count % 100 <= 14))
             return getString("%s дней", countStr);
         else if (lastDig == 1)
             return getString("%s день", countStr);
@@ -1939,7 +1939,7 @@ public class Utils {
             return "0 часов";
         String countStr = String.valueOf(count);
         int lastDig = getLastDigit(countStr);
-        if (lastDig == 0)
+        if (lastDig == 0 || (count % 100 >= 11 && count % 100 <= 14))
             return getString("%s часов", countStr);
         else if (lastDig == 1)
             return getString("%s час", countStr);
@@ -1961,7 +1961,7 @@ public class Utils {
 
         String countStr = String.valueOf(count);
         int lastDig = getLastDigit(countStr);
-        if (lastDig == 0)
+        if (lastDig == 0 || (count % 100 >= 11 && count % 100 <= 14))
             return getString("%s минут", countStr);
         else if (lastDig == 1)
             return getString("%s минута", countStr);
@@ -1985,7 +1985,7 @@ public class Utils {
 
         String countStr = String.valueOf(count);
         int lastDig = getLastDigit(countStr);
-        if (lastDig == 0)
+        if (lastDig == 0 || (count % 100 >= 11 && count % 100 <= 14))
             return getString("%s %s", countStr, IPTVApplication.getStringUI(R.string.channels1));
         else if (lastDig == 1)
             return getString("%s %s", countStr, IPTVApplication.getStringUI(R.string.channels2));
@@ -2006,7 +2006,7 @@ public class Utils {
 
         String countStr = String.valueOf(count);
         int lastDig = getLastDigit(countStr);
-        if (lastDig == 0)
+        if (lastDig == 0 || (count % 100 >= 11 && count % 100 <= 14))
             return getString("%s сезонов", countStr);
         else if (lastDig == 1)
             return getString("%s сезон", countStr);
@@ -2252,7 +2252,7 @@ public class Utils {
         if (Utils.isEmpty(url))
             return "";
         url = url.replace("http://", "").replace("https://", "");
-        String domain = url.substring(0, url.indexOf("/"));
+        String domain = url.contains("/") ? url.substring(0, url.indexOf("/")) : url;
         return domain;
     }
 
@@ -2590,16 +2590,33 @@ public class Utils {
         InputStream is = IPTVApplication.getAppContext().getResources().openRawResource(R.raw.countries);
         InputStreamReader inputStreamReader = new InputStreamReader(is);
 
-        Gson gson = new Gson();
-        return Arrays.asList(gson.fromJson(inputStreamReader, CountryItem[].class));
+        try {
+            Gson gson = new Gson();
+            return Arrays.asList(gson.fromJson(inputStreamReader, CountryItem[].class));
+        }
+        finally {
+            closeStream(is);
+        }
     }
 
     public static List<LangItem> getLanguagesFromJSON() {
         InputStream is = IPTVApplication.getAppContext().getResources().openRawResource(R.raw.languages_ru);
         InputStreamReader inputStreamReader = new InputStreamReader(is);
 
-        Gson gson = new Gson();
-        return Arrays.asList(gson.fromJson(inputStreamReader, LangItem[].class));
+        try {
+            Gson gson = new Gson();
+            return Arrays.asList(gson.fromJson(inputStreamReader, LangItem[].class));
+        }
+        finally {
+            closeStream(is);
+        }
+    }
+
+    private static void closeStream(InputStream is) {
+        try {
+            is.close();
+        }
+        catch (IOException ignored) { }
     }
 
     public static void initKeyboardDigit(List<KbDigitItem> list, View v00, View v10, View v20, View v01, View v11, View v21, View v02, View v12, View v22, View v03, View v13, View v23) {
@@ -2859,7 +2876,7 @@ public class Utils {
         if (itemsList == null || itemsList.isEmpty() || mainTitle.isEmpty())
             return null;
         List<String> data = new ArrayList<>();
-        for (int i=1; i<itemsList.size(); i++)
+        for (int i=1; i<=itemsList.size(); i++)
             data.add(getString("%s %d", mainTitle, i));
         return data;
     }
