@@ -159,7 +159,8 @@ public class XmlTvParser {
 
                     String channelPath;
                     if(!line.contains(MPEG_SIGN)){
-                        channelPath = line.substring(0, line.indexOf(INDEX_SIGN));
+                        int indexPos = line.indexOf(INDEX_SIGN);
+                        channelPath = indexPos >= 0 ? line.substring(0, indexPos) : line;
                     } else {
                         channelPath = line.substring(0, line.indexOf(MPEG_SIGN));
                     }
@@ -207,9 +208,6 @@ public class XmlTvParser {
                                         ": Error! : line num = " + totalLines +" : id = 0"+" : line = "+ line
                                 , "Channels", 4
                         );
-
-                        // the previously added channel is dropped as well
-                        if(!channelItems.isEmpty()) channelItems.remove(channelItems.size()-1);
                     }
 
                 } else {
@@ -218,9 +216,6 @@ public class XmlTvParser {
                                     ": Error! : line num = " + totalLines +" : !line.startsWith(\"http\") : line = "+ line
                             , "Channels", 4
                     );
-
-                    // the previously added channel is dropped as well
-                    if(!channelItems.isEmpty()) channelItems.remove(channelItems.size()-1);
                 }
             }
 
