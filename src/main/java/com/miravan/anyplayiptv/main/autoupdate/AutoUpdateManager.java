@@ -235,10 +235,10 @@ public class AutoUpdateManager {
             return false;
         }
 
-        // Below API 34 a missing READ_EXTERNAL_STORAGE permission blocks the download. The pref
+        // Below API 33 a missing READ_EXTERNAL_STORAGE permission blocks the download. The pref
         // flag alternates: one call requests the permission and sets it, the next clears it and
         // shows the error dialog instead, so the request is made at most every other attempt.
-        if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE && ContextCompat.checkSelfPermission(act, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(act, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (Utils.getBooleanPref("read_external_storage_flag")) { // запрос не первый раз
                 Utils.putBooleanPref("read_external_storage_flag", false);
                 L.log(TAG, "getNewAppVersion(): Error! : NO PERMISSIONS : -> showWrongDlg()", "Update", 4);
