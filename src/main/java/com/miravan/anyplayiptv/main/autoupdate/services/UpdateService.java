@@ -98,16 +98,24 @@ public class UpdateService extends IntentService{
     }
 
     /**
-     * The installer runs as another app, so the file's mode is widened before a file Uri is handed
-     * out. start() does not wait for chmod to finish. A launch failure is only logged, and the Uri
-     * is still returned.
+     * The installer runs as another app, so the file is made readable to others before a file Uri
+     * is handed out. The chmod process is waited for and then destroyed. A launch failure is only
+     * logged, and the Uri is still returned.
      */
     private static Uri getApkUri(File apkFile) {
+        Process process = null;
         try {
-            String[] args = {"chmod", "777", apkFile.toString()};
-            new ProcessBuilder(args).start();
+            String[] args = {"chmod", "a+r", apkFile.toString()};
+            process = new ProcessBuilder(args).start();
+            process.waitFor();
         } catch (IOException e) {
             L.log(LOG_TAG, "getApkUri(): apkFile = " + apkFile.getName() + " : Error! : ex = " + e.getMessage(), "Update", 4);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         Uri myUri = Uri.fromFile(apkFile);
         L.log(LOG_TAG, "getApkUri(): apkFile = " + apkFile.getName() + " : uri = " + myUri, "Update");
