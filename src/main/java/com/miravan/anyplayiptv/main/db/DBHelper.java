@@ -78,8 +78,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Each branch matches one exact stored version and runs the steps from there to 23 in
-	 * ascending order. Each step expects the schema the step before it left; for example,
+	 * Each branch matches one exact stored version (the first two also take older versions), and
+	 * the steps from there to 23 run in ascending order. Each step expects the schema the step
+	 * before it left; for example,
 	 * runMigration_22_23 copies the Logs `time` column that runMigration_21_22 adds.
 	 * SQLiteOpenHelper runs onUpgrade inside its own transaction, so the nested transaction each
 	 * step opens commits only with it. A step that throws rolls back the whole upgrade and leaves
@@ -89,12 +90,12 @@ public class DBHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		Log.i("MyLogs", "onUpgrade(): version = " + oldVersion + " -> " + newVersion);
 
-		if (oldVersion == 2) {
+		if (oldVersion <= 2) {
 			runMigration_1_2(db);
 			runMigration_2_3(db);
 		}
 
-		if (oldVersion == 3) {
+		if (oldVersion <= 3) {
 			runMigration_3_4(db);
 			runMigration_4_5(db);
 			runMigration_5_6(db);
@@ -114,6 +115,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			runMigration_20_21(db);
 			runMigration_21_22(db);
 			runMigration_22_23(db);
+			createOfflineTables(db, true);
 			return;
 		}
 		if (oldVersion == 4) {
