@@ -35,13 +35,22 @@ public class DatabaseManager {
 	public SQLiteDatabase getDB() {
 		if (mDb == null) {
 			mDb = getDBHelper().getWritableDatabase();
-            mDb.rawQuery("pragma journal_mode = WAL;", null);
-            mDb.rawQuery("pragma synchronous = normal;", null);
-            mDb.rawQuery("pragma temp_store = memory;", null);
-            mDb.rawQuery("pragma mmap_size = 30000000000;", null);
+            runPragma(mDb, "pragma journal_mode = WAL;");
+            runPragma(mDb, "pragma synchronous = normal;");
+            runPragma(mDb, "pragma temp_store = memory;");
+            runPragma(mDb, "pragma mmap_size = 30000000000;");
         }
         return mDb;
     }
+
+	private static void runPragma(SQLiteDatabase db, String sql) {
+		Cursor c = db.rawQuery(sql, null);
+		try {
+			c.moveToFirst();
+		} finally {
+			c.close();
+		}
+	}
 
 	/**
 	 * Returns a separate connection that is not cached in mDb. The caller owns it.
