@@ -719,6 +719,6 @@ public class APIManager {
 
     // Wraps a value in double quotes for an SQL statement; null stays null
     protected String gvdbrs(final String str) {
-        return str != null ? "\"" + str.replace("'", "\\'").replace("\"", "\"\"") + "\"" : null;
+        return str != null ? "\"" + str.replace("\"", "\"\"") + "\"" : null;
     }
 }
