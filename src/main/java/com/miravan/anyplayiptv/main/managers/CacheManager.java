@@ -12,7 +12,7 @@ import java.io.File;
 
 public class CacheManager {
     public static final String TAG = "CacheManager";
-    long cacheSize = 0;
+    volatile long cacheSize = 0;
 
     public interface Callback {
         void done(Exception e);
@@ -33,7 +33,7 @@ public class CacheManager {
         thread.start();
     }
 
-    private void clearCache()
+    private synchronized void clearCache()
     {
         // The stored size is logged here because the next call resets it to zero.
         L.log(TAG, "clearCache(): size = " + Utils.getFileSizeStr(Project.getProject().getCacheManager().getStoredCacheSize()), "Settings", 1);
@@ -60,8 +60,10 @@ public class CacheManager {
             public void run() {
                 // This runs on a worker thread and overwrites the field that getStoredCacheSize
                 // reads.
-                cacheSize = getCacheSize(false);
-                Utils.putLongPref("storedCacheSize", cacheSize);
+                synchronized (CacheManager.this) {
+                    cacheSize = getCacheSize(false);
+                    Utils.putLongPref("storedCacheSize", cacheSize);
+                }
             }
         });
         thread.start();
