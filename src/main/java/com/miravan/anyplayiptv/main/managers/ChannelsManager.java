@@ -719,7 +719,7 @@ public class ChannelsManager {
         for (int i = 0; i < currentList.size(); i++) {
 
             channel = currentList.get(i);
-            if (channel.getId() == currentChannel.getId()) continue;
+            if (currentChannel != null && channel.getId() == currentChannel.getId()) continue;
 
             String group = channel.getGroup();
             if (groupsTotal.contains(group)) continue;
