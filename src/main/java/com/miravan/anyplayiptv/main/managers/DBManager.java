@@ -1345,7 +1345,8 @@ public class DBManager {
 
         for (RecentFilmItem item : list) {
 
-            float progresFloat = (float) getVtStart(item.getDtMs(), item.getDuration()) / (float) item.getDuration();
+            float progresFloat = item.getDuration() > 0
+                    ? (float) getVtStart(item.getDtMs(), item.getDuration()) / (float) item.getDuration() : 0f;
 
             sql = Utils.getString("UPDATE RecentFilms SET progress=%f, dt_ms=0 WHERE title=%s AND season_num=%d AND episode_num=%d",
                     progresFloat, gvsql(item.getTitle()), item.getSeasonNum(), item.getEpisodeNum());
