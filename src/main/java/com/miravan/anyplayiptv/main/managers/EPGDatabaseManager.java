@@ -15,6 +15,7 @@ import com.miravan.anyplayiptv.main.dto.TVProgramItem;
 import com.miravan.anyplayiptv.main.server.base.ServerBase;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -354,14 +355,17 @@ public class EPGDatabaseManager {
         }
 
         long processedMB = 0;
+        InputStream is = null;
+        ZipInputStream zis = null;
+        FileOutputStream fout = null;
 
         try {
             final int BUFFER_SIZE = 1024;
             byte[] buffer = new byte[BUFFER_SIZE];
             long processedBytes = 0;
 
-            InputStream is = new FileInputStream(pathZip);
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is));
+            is = new FileInputStream(pathZip);
+            zis = new ZipInputStream(new BufferedInputStream(is));
             ZipEntry ze;
             while ((ze = zis.getNextEntry()) != null) {
                 String filename = ze.getName();
@@ -377,7 +381,7 @@ public class EPGDatabaseManager {
                 // Each entry is written as "<name>.tmp", so an entry "epg.sqlite" becomes
                 // db/epg.sqlite.tmp, the exact file loadDB then moves into place. An archive whose
                 // entry has another name leaves nothing to move.
-                FileOutputStream fout = new FileOutputStream(resolveEntry(path, filename + ".tmp"));
+                fout = new FileOutputStream(resolveEntry(path, filename + ".tmp"));
 
                 int count;
 
@@ -411,6 +415,10 @@ public class EPGDatabaseManager {
             downloadEPGSendBroadcast(138L, processedMB, ex.getMessage());
             L.log(TAG, "extract(): #e3 Error! : IOException : ex = " + ex.getMessage(), "EPG", 4);
             return false;
+        } finally {
+            closeQuietly(fout);
+            closeQuietly(zis);
+            closeQuietly(is);
         }
         // Success clears the loading flags and sends status -1 before the database is moved,
         // opened or altered in loadDB.
@@ -418,6 +426,16 @@ public class EPGDatabaseManager {
         downloadEPGSendBroadcast(-1, 0, "");
 
         return true;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
