@@ -264,11 +264,13 @@ public class ImageManager {
 	}
 
 	private void addToImagesList(ImageRView imageView) {
-		for (ImageView view : imagesList) {
-			if (view == imageView)
-				return;
+		synchronized (mutex) {
+			for (ImageView view : imagesList) {
+				if (view == imageView)
+					return;
+			}
+			imagesList.add(imageView);
 		}
-		imagesList.add(imageView);
 	}
 
 	private void addToWaitingImagesList(ImageRView imageView, int width, int height) {
@@ -431,6 +433,10 @@ public class ImageManager {
 					if (error != null) {
 						stopDownloading(_url);
 						setFailURL(_url);
+						try {
+							removeFromImagesList(_url);
+						} catch (Exception ignored) {
+						}
 						return;
 					}
 					stopDownloading(_url);
@@ -465,20 +471,33 @@ public class ImageManager {
 
 	void updateUI(final String url, final Bitmap bitmap) {
 		try {
-			for (int i = 0; i < imagesList.size(); i++) {
-				final ImageRView imageView = imagesList.get(i);
-				if (imageView != null && imageView.getUrl() != null && url.contentEquals(imageView.getUrl())) {
-					// Download callbacks may arrive off the UI thread, so views are updated
-					// through the main looper.
-					new Handler(IPTVApplication.getAppContext().getMainLooper()).post(new Runnable() {
-						@Override
-						public void run() {
-							imageView.setImageBitmap(bitmap, url);
-						}
-					});
+			synchronized (mutex) {
+				for (int i = 0; i < imagesList.size(); i++) {
+					final ImageRView imageView = imagesList.get(i);
+					if (imageView != null && imageView.getUrl() != null && url.contentEquals(imageView.getUrl())) {
+						// Download callbacks may arrive off the UI thread, so views are updated
+						// through the main looper.
+						new Handler(IPTVApplication.getAppContext().getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								imageView.setImageBitmap(bitmap, url);
+							}
+						});
+					}
 				}
+				removeFromImagesList(url);
 			}
 		} catch (Exception ignored) {
+		}
+	}
+
+	private void removeFromImagesList(String url) {
+		synchronized (mutex) {
+			for (int i = imagesList.size() - 1; i >= 0; i--) {
+				ImageRView view = imagesList.get(i);
+				if (view == null || view.getUrl() == null || url.contentEquals(view.getUrl()))
+					imagesList.remove(i);
+			}
 		}
 	}
 
