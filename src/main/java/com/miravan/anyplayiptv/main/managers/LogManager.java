@@ -138,7 +138,11 @@ public class LogManager
                 }
                 catch ( Exception ex )
                 {
-                    return;
+                    // Let the next saveLog call start a new writer thread.
+                    synchronized ( LogManager.this )
+                    {
+                        saveLogsThread = null ;
+                    }
                 }
             }
         };
@@ -154,7 +158,7 @@ public class LogManager
         StringBuilder       sb          ;
 
         list    = new ArrayList <>() ;
-        cursor  = Project.getProject().getDatabase().getCursor( "SELECT l.pk _id, l.id, l.time, l.text FROM Logs l ORDER BY l.time ASC" );
+        cursor  = Project.getProject().getDatabase().getCursor( "SELECT l.pk _id, l.id, l.time, l.text FROM Logs l ORDER BY l.pk ASC" );
 
         // On a null or empty result nothing is sent and no rows are deleted.
         if ( cursor == null || cursor.getCount() == 0 )
@@ -191,7 +195,7 @@ public class LogManager
         Utils.saveToLogs( sb.toString() );
         
         // pk holds the key of the last row collected, so a successful upload deletes every row
-        // whose pk is at most that value, including rows the batch did not read.
+        // whose pk is at most that value, which are the rows the batch read.
         sendLogsToServer( pk ) ;
     }
 
