@@ -157,7 +157,7 @@ public class LogsManager {
         List<LogItem> list = new ArrayList<>();
 
         Project project = Project.getProject();
-        Cursor cursor = project.getDatabase().getCursor("SELECT l.pk _id, l.id, l.time, l.text FROM Logs l ORDER BY l.time ASC");
+        Cursor cursor = project.getDatabase().getCursor("SELECT l.pk _id, l.id, l.time, l.text FROM Logs l ORDER BY l.pk ASC");
 
         // No rows: clears the flag so the next 10-minute round may run.
         if (cursor == null || cursor.getCount() == 0) {
@@ -201,22 +201,24 @@ public class LogsManager {
     }
 
     /**
-     * isSendingLog is set only once an upload actually starts. The early returns leave it as it
-     * was.
+     * isSendingLog is set only once an upload actually starts. The early returns clear it.
      */
     private void sendLogsToServer(final int pk) {
         try {
             final File file = Utils.getLogsFileAPI();
             if (file == null) {
+                isSendingLog = false;
                 return;
             }
 
             if (file.length() == 0) {
+                isSendingLog = false;
                 return;
             }
 
             String urlGet = Project.getProject().getConfigManager().getUrlByDefaultDomain("http://new.anyplayerandroid.net/api/android/upload_log", "Logs");
             if (Utils.isEmpty(urlGet)) {
+                isSendingLog = false;
                 return;
             }
 
