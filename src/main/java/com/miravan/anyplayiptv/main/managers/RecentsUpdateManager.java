@@ -59,9 +59,12 @@ public class RecentsUpdateManager {
 
         L.log(TAG, "getRecentsData(): * : recentItems size = " + this.recentItems.size(), true, true, "Library");
 
+        // Held until every item has been handled, so the callback cannot fire part way through.
+        recentsLoadingList.add(null);
         for (RecentFilmItem item : this.recentItems) {
             updateRecent(item, updateRecentsLocale);
         }
+        updateRecentsLoadingList(null, null);
     }
 
     private synchronized void updateRecent(RecentFilmItem item, boolean isLoad) {
@@ -72,9 +75,7 @@ public class RecentsUpdateManager {
 
         if (isLoad && locale.contentEquals(item.getLocale())) {
             L.log(TAG, "updateRecentLocale(): * : " + item.getTitle() + " : EQUALS : locale = " + locale + " : -> return", true, true, "Library");
-            // The url was never added, so remove does nothing. If no load is pending yet, this
-            // still fires the callback, so it can run once per skipped item.
-            updateRecentsLoadingList(item.getUrl(), item.getTitle());
+            // The url was never added, so there is nothing to remove here.
             return;
         }
 
