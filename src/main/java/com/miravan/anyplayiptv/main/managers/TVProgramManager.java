@@ -126,6 +126,8 @@ public class TVProgramManager extends DBManager {
             } while (db.moveToPrevious());
 
             db.close();
+        } else if (db != null) {
+            db.close();
         }
 
         // prevDate carries over from the past half, so the first upcoming programme is flagged
@@ -180,6 +182,8 @@ public class TVProgramManager extends DBManager {
                     list.add(tvProgramItem);
                 } while (db.moveToNext());
 
+                db.close();
+            } else if (db != null) {
                 db.close();
             }
         }
