@@ -85,7 +85,7 @@ public class UIControlManager {
 
         // сначала проверяем наличие действия по этой кнопке
         if (runAction(current_control, btn)) {
-            L.log(N, "onKeyUP(): btn = " + btn + " : ACTION : id = " + current_control.id + " -> " + currentControl.id, false, false, N);
+            L.log(N, "onKeyUP(): btn = " + btn + " : ACTION : id = " + current_control.id + " -> " + getCurrentControl().id, false, false, N);
             return true;
         }
 
@@ -114,7 +114,7 @@ public class UIControlManager {
 
     public void setCurrentControl(int id) {
         Control old_control = getCurrentControl();
-        if (old_control != null && currentControl.id == id) {
+        if (old_control != null && old_control.id == id) {
             L.log(N, "setCurrentControl(): id = " + id + " : -> return", false, false, N);
             return;
         }
@@ -165,7 +165,7 @@ public class UIControlManager {
                     if (c.id == a.id) {
                         // вызываем действие на другом
                         listener.onKillFocus(control.id);
-                        idLast = currentControl.id;
+                        idLast = control.id;
                         currentControl = c;
                         listener.onSetFocus(currentControl.id);
                         listener.onAction(control.id, a.btn);
@@ -193,7 +193,7 @@ public class UIControlManager {
             for (Control c : controls) {
                 if (c.id == m.id) {
                     listener.onKillFocus(control.id);
-                    idLast = currentControl.id;
+                    idLast = control.id;
                     currentControl = c;
                     listener.onSetFocus(currentControl.id);
                     return true;
