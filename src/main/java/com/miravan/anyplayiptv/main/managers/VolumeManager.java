@@ -20,8 +20,8 @@ public class VolumeManager {
         this.player = player;
         this.context = context;
         if (player != null && !player.useVLC()) {
-            // The volume is read from the player only here. Later changes made elsewhere are not
-            // picked up.
+            // The volume is read from the player here and again on each volume key press, so
+            // changes made elsewhere are picked up.
             volume = player.playerExo.getDeviceVolume();
         }
     }
@@ -38,6 +38,7 @@ public class VolumeManager {
             if (e.getAction() == KeyEvent.ACTION_DOWN) {
                 if (player != null && canChangeVolume() && !player.useVLC()) {
                     DeviceInfo di = player.playerExo.getDeviceInfo();
+                    volume = player.playerExo.getDeviceVolume();
 
                     if (key_code == KeyEvent.KEYCODE_VOLUME_UP) {
                         // Steps by 1 and clamps to the device's minVolume..maxVolume range.
