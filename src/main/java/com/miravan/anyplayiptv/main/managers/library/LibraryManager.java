@@ -93,11 +93,12 @@ public class LibraryManager extends LibraryBase
             objects.add(categories);
             objects.add(collections);
 
-            // A parse failure reports the error and returns without closing the stream. Only a
-            // successful parse reaches is.close().
+            // A parse failure closes the stream, reports the error and returns. A successful
+            // parse reaches is.close() below.
             try {
                 parse(is, objects);
             } catch (Exception e) {
+                is.close();
                 callback.done(null, null, null, e);
                 return;
             }
@@ -235,6 +236,7 @@ public class LibraryManager extends LibraryBase
 
                 is.close();
             } catch (Exception e) {
+                try { is.close(); } catch (Exception ignored) {}
                 callback.done(null, null, null, e);
                 return;
             }
@@ -247,7 +249,7 @@ public class LibraryManager extends LibraryBase
     /**
      * Returns true when the stream is finished: fewer than 36 items were read, or parsing failed.
      * False means exactly 36 or more were read and the stream is left open for another page. The
-     * stream is not closed on the failure path.
+     * stream is also closed on the failure path.
      */
     Boolean searchByFileItems(XmlPullParser parser, InputStream is, CallbackSearch callback, int total) {
         Items items = new Items();
@@ -262,6 +264,7 @@ public class LibraryManager extends LibraryBase
                 isFinished = false;
             }
         } catch (Exception e) {
+            try { is.close(); } catch (Exception ignored) {}
             callback.done(null, null, null, e);
             return true;
         }
@@ -282,6 +285,9 @@ public class LibraryManager extends LibraryBase
             // The parser and stream are stored before the first page is parsed, so nextContent()
             // continues from wherever that page stopped. The method is synchronized with
             // nextContent(), so a page request cannot swap these fields halfway through.
+            if (mCurrentStream != null) {
+                try { mCurrentStream.close(); } catch (Exception ignored) {}
+            }
             mXmlCurrentPullParser = parser;
             mCurrentStream = is;
             mIsBusy = false;
@@ -615,6 +621,7 @@ public class LibraryManager extends LibraryBase
         if (mXmlCurrentPullParser == null || mIsBusy) {
             return;
         }
+        mIsBusy = true;
 
         ServerBase.RunnableHelper runnable = new ServerBase.RunnableHelper(IPTVApplication.getAppContext(), null) {
             @Override
@@ -622,10 +629,12 @@ public class LibraryManager extends LibraryBase
                 // A true result means the page had fewer than 36 items or parsing failed, and the
                 // stream is finished. Clearing the parser sends the next call down the re-read
                 // path for mLastURL.
-                if (searchByFileItems(mXmlCurrentPullParser, mCurrentStream, callback, 0)) {
-                    mXmlCurrentPullParser = null;
+                synchronized (LibraryManager.this) {
+                    if (searchByFileItems(mXmlCurrentPullParser, mCurrentStream, callback, 0)) {
+                        mXmlCurrentPullParser = null;
+                    }
+                    mIsBusy = false;
                 }
-                mIsBusy = false;
             }
         };
         Thread thread = new Thread(runnable);
