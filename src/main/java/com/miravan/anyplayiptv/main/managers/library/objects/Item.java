@@ -232,10 +232,11 @@ public class Item extends LibraryObjects<Collection>
 		Film film = null;
 		Items serials = null;
 		String tid = null, title = null;
+		InputStream is = null;
 		
 		try
 		{
-			InputStream is = new FileInputStream(path);
+			is = new FileInputStream(path);
 			XmlPullParserFactory pullParserFactory;
 			pullParserFactory = XmlPullParserFactory.newInstance();
 			pullParserFactory.setNamespaceAware(true);
@@ -388,6 +389,16 @@ public class Item extends LibraryObjects<Collection>
 		catch (Exception e)
 		{
 			L.log(N, "load(): Error! : file = " + path + " : ex = " + e.getMessage(), "Library", 4);
+			if (is != null)
+			{
+				try
+				{
+					is.close();
+				}
+				catch (Exception ignored)
+				{
+				}
+			}
 			c.done(null, null, null, null, e);
 			return;
 		}
