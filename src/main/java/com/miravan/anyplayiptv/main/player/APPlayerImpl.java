@@ -1010,7 +1010,7 @@ public class APPlayerImpl extends APPlayerOffline implements AudioCapabilitiesRe
                     // isPreviousFileExist, not as the new-domain flag.
                     firstStartPlayListMode = false;
                     playVideoLive("showPasswordDlg()", true);
-                    return false;
+                    return true;
                 } else {
                     // No other channel was found, so playback stops and, on the Exo path, the
                     // queue is cleared so nothing resumes.
@@ -1156,6 +1156,7 @@ public class APPlayerImpl extends APPlayerOffline implements AudioCapabilitiesRe
      * and used.
      */
     private void selectAudioTrackDo(int outerIndex, int innerIndex, String innerSet, int channelId, String urlLibrary) {
+        String languageKey = Utils.isEmpty(urlLibrary) ? Utils.getString("channel_%d_language_id", channelId) : Utils.getString("%s_language_id", urlLibrary);
         if (outerIndex == -1) {
             if (innerIndex == -1) {
                 return;
@@ -1171,10 +1172,10 @@ public class APPlayerImpl extends APPlayerOffline implements AudioCapabilitiesRe
                         return;
                     }
 
-                    Project.getProject().getDBManager().setSettingsValue(Utils.getString("%s_language_id", urlLibrary), String.valueOf(innerIndex));
+                    Project.getProject().getDBManager().setSettingsValue(languageKey, String.valueOf(innerIndex));
                     setAudioTrack(innerIndex);
                 } else {
-                    Project.getProject().getDBManager().setSettingsValue(Utils.getString("channel_%d_language_id", channelId), String.valueOf(outerIndex));
+                    Project.getProject().getDBManager().setSettingsValue(languageKey, String.valueOf(outerIndex));
                     setAudioTrack(outerIndex);
                 }
             }
