@@ -736,7 +736,7 @@ public abstract class APPlayerOffline extends APPlayerStatistics {
     void startNewDownload() {
         long time = (new Date()).getTime() / 1000;
 
-        if ((time < startNewDownloadTime + 20 * 60 * 1000) && player.getDownloadedBufferMs() <= player.getCurrentPosition()) {
+        if ((time >= startNewDownloadTime + 20 * 60) && player.getDownloadedBufferMs() <= player.getCurrentPosition()) {
             startNewDownloadTime = time;
             stopWaitingForNewDownload();
             playStoppedVideo(false, true, false);
