@@ -150,6 +150,7 @@ public class ServerManager extends ServerBase {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onResponse(@NonNull final Call call, @NonNull final Response response) throws IOException {
+                    response.close();
                     if (!response.isSuccessful()) {
                         file.delete();
                         L.log(N, "uploadLogsFile(): onResponse(): Error! : response = " + response, "Logs");
