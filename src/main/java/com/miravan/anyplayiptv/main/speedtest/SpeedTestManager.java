@@ -117,7 +117,7 @@ public class SpeedTestManager {
                     ping = 1;
                 }
                 long p0 = Math.abs(ping - prev);
-                if (i == 0) {
+                if (jitter < 0) {
                     jitter = p0;
                 } else {
                     if (p0 > jitter) {
@@ -196,6 +196,7 @@ public class SpeedTestManager {
                     userIp = json.getString("ip");
                 } catch (JSONException jEx) {
                     L.log(N, "fetchIP(): ip = null : Error! : jEx = " + jEx.getMessage(), "SpeedTest", 4);
+                    if (callback != null) callback.onError(jEx);
                     return;
                 }
                 Project.getProject().getPreferences().putString("user_ip", userIp);
@@ -396,7 +397,7 @@ public class SpeedTestManager {
                         // advanced here; onDownloadSpeed adds the full downloadSPeedStep later.
                         // Example: curProgress 0.5, step 0.2 and percent 0.5 report 0.6.
                         float p = curProgress + downloadSPeedStep * percent;
-                        curProgress = Math.min(curProgress, endCurProgress);
+                        p = Math.min(p, endCurProgress);
                         if (callback != null) {
                             callback.onNext(p);
                         }
