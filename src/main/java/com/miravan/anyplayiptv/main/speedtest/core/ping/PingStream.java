@@ -162,8 +162,8 @@ abstract public class PingStream {
                                 try {connection.close();} catch (Exception e2){}
 
                                 // A failed download is rated over the full 15 s window using the
-                                // bytes received so far; downloadTested stays false, so the next
-                                // pass downloads again.
+                                // bytes received so far; once that speed is reported
+                                // downloadTested is set, so the next pass goes on to pinging.
                                 float t_sec = 15000L / 1000f;
                                 float bytes_mb = ((float) wholeLength) / ((float) (1024 * 1024) );
                                 float bytes_mb_bits = bytes_mb * 8;
@@ -172,6 +172,7 @@ abstract public class PingStream {
                             try {
                                 Log.d("TEST_DOWNLOAD", "END: " + server + ", download time: " + t_sec + ", loaded: " + wholeLength + ", speed: " + speed + ", mbits: " + bytes_mb_bits);
                                 connection.close();
+                                downloadTested = true;
                                 onDownloadSpeed(server, speed);
                                 continue;
                             } catch (Exception e2){
