@@ -166,7 +166,8 @@ public class BaseActivity extends AppCompatActivity {
 
         } catch (Exception ex) {
             try {
-                ft.commitAllowingStateLoss();
+                cfm.beginTransaction().replace(R.id.fragmentContainerRl, fragment, tag)
+                        .addToBackStack(tag).setReorderingAllowed(true).commitAllowingStateLoss();
             } catch (IllegalStateException ex1) {
             }
         }
