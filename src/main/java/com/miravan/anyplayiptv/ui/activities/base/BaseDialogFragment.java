@@ -249,8 +249,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        // The listener is not removed after it runs, so the blur is redone and
-                        // blurImage replaced on every global layout pass.
+                        // The listener stays until onDestroy, so the blur is redone and
+                        // blurImage replaced on every global layout pass until then.
                         Bitmap image = BlurBuilder.blur(content);
                         if (image != null) {
                             Drawable d = new BitmapDrawable(act.getResources(), image);
@@ -287,9 +287,13 @@ public abstract class BaseDialogFragment extends DialogFragment {
         fragmentTransaction.addToBackStack(tag);
         fragmentTransaction.setReorderingAllowed(true);
         try {
-            // commit() throws once the activity has saved its state. The state-loss variant is
-            // tried next, and a second failure is silently dropped.
-            fragmentTransaction.commit();
+            // commit() throws once the activity has saved its state, so the state-loss variant is
+            // used then. A failure of the state-loss variant is silently dropped.
+            if (fragmentManager.isStateSaved()) {
+                fragmentTransaction.commitAllowingStateLoss();
+            } else {
+                fragmentTransaction.commit();
+            }
         } catch (Exception e) {
             try {
                 fragmentTransaction.commitAllowingStateLoss();
@@ -320,7 +324,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // the change is posted to the UI thread.
         act.runOnUiThread(() -> {
 
-            ProgressBar pb = getActivity().findViewById(R.id.progressBar);
+            ProgressBar pb = act.findViewById(R.id.progressBar);
             if (pb == null) {
                 return;
             }
@@ -641,6 +645,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+
+        Activity act = getActivity();
+        if (act != null && globalLayoutListener != null) {
+            act.findViewById(android.R.id.content).getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        }
+        globalLayoutListener = null;
 
         // unbinder is only set by subclasses that bind views. Without it there is nothing to
         // release.
