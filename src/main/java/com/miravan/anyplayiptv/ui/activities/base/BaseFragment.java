@@ -127,11 +127,12 @@ public abstract class BaseFragment extends Fragment {
         FragmentTransaction transaction = fragmentManager.beginTransaction().replace(R.id.fragmentContainerRl, fragment, tag);
         transaction.addToBackStack(tag);
         transaction.setReorderingAllowed(true);
-        // commit() throws once the activity has saved its state. The retry with
-        // commitAllowingStateLoss lets the change go through at the cost of losing it if the state
-        // is restored. If that call also fails, the screen stays as it was.
+        // commit() throws once the activity has saved its state, so commitAllowingStateLoss is used
+        // then, letting the change go through at the cost of losing it if the state is restored.
+        // If that call also fails, the screen stays as it was.
         try {
-            transaction.commit();
+            if (fragmentManager.isStateSaved()) transaction.commitAllowingStateLoss();
+            else transaction.commit();
         } catch (Exception ignore) {
             try {
                 transaction.commitAllowingStateLoss();
@@ -270,7 +271,7 @@ public abstract class BaseFragment extends Fragment {
             L.log(BASE_FRAGMENT_TAG, "onLogoutDlgResult(): -> closeApp()", "Settings");
             // The activities are finished first. The process is then killed 300 ms later on the
             // main looper, so the finish can run before the kill.
-            closeApp();
+            activity.finishAffinity();
 
             Handler handler = new Handler(activity.getMainLooper());
             handler.postDelayed(() -> android.os.Process.killProcess(android.os.Process.myPid()), 300);
