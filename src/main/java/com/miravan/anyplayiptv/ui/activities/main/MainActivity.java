@@ -217,9 +217,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Keys taken by the volume manager stop here and reach neither the fragments nor the
-        // framework.
+        // framework while it has a player; without one the framework sets the volume.
         if (Project.getProject().getVolumeManager().dispatchKeyEvent(event))
-            return false;
+            return Project.getProject().getVolumeManager().player != null;
 
         if (fragmentDispatchKeyEvent(event))
             return true;
@@ -286,6 +286,9 @@ public class MainActivity extends BaseActivity {
         // Only one branch runs per start, in this order: first launch, then a pending settings
         // sync, then the single cold start, else a return from background.
         if (firstLaunch) {
+            if (!startFlag)
+                return;
+            startFlag = false;
             // The language dialog appears only when no language start mark exists; initView sets
             // that mark when channels are already stored.
             if (Utils.isEmpty(Project.getProject().getDBManager().getSettingsValue("app_language_start"))) {
@@ -527,9 +530,9 @@ public class MainActivity extends BaseActivity {
                 }
                 try {
                     // The no-network text is used only when the error text matches and the network
-                    // is down; otherwise the server-error text is formatted with "error".
+                    // is down; otherwise the server-error text is formatted with the error text.
                     String s = (err.contentEquals("index = list size") && Utils.internetNotAvailable()) ? getStringUI(R.string.ott_id_no_internet) :
-                            Utils.getString(getStringUI(R.string.ott_id_no_server_internet), "error");
+                            Utils.getString(getStringUI(R.string.ott_id_no_server_internet), err);
 
                     L.log(TAG, "checkOttId(): onFail(): Error! : " + err + " : -> WrongOttIdDlgFragment()", "OttId", 4);
                     WrongOttIdDlgFragment.newInstance(s, (isRepeat) -> {
