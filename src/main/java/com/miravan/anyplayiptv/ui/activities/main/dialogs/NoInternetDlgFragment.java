@@ -182,12 +182,12 @@ public class NoInternetDlgFragment extends BaseDialogFragment {
             @Override
             public void onAction(int control, IConstants.BUTTON action)
             {
-                // CENTER and BACK are both registered for REPEAT_UI, so either key reports a
+                // CENTER and BACK are both registered for REPEAT_UI, but only CENTER reports a
                 // retry.
                 if (control == REPEAT_UI)
                 {
                     L.log(N, "setNavigation(): onAction(): REPEAT_UI " + control + " : " + action.name() + " : -> dismiss()", false, false, "UIControlManager");
-                    isRepeat = true;
+                    isRepeat = action != IConstants.BUTTON.BACK;
                     dismiss();
                 }
                 else if (control == CLOSE_UI)
