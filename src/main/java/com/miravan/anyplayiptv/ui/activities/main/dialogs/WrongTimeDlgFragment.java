@@ -126,13 +126,15 @@ public class WrongTimeDlgFragment extends BaseDialogFragment {
 
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
-        // The listener is notified on every dismissal, whatever caused it. It runs before
-        // super.onDismiss.
+        // The listener is notified on the first dismissal, whatever caused it, and then released.
+        // It runs before super.onDismiss.
         if (listener == null) {
             super.onDismiss(dialog);
             return;
         }
-        listener.onWrongDlgResult();
+        IWrongDlgFragment current = listener;
+        listener = null;
+        current.onWrongDlgResult();
         super.onDismiss(dialog);
     }
 
