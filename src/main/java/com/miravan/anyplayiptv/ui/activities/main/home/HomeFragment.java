@@ -421,6 +421,15 @@ public class HomeFragment extends BaseFragment {
         if (noChannelsFlag) {
             L.log(TAG, "channelsUpdatingDone(): DONE : -> getFavoritesRecentChannels()", "Channels");
             getFavoritesRecentChannels();
+            if (favoritesRv != null && recentsRv != null) {
+                if (!favoritesList.isEmpty()) initFavoritesAdapter();
+                if (!recentsList.isEmpty()) initRecentsAdapter();
+                favoritesDataLl.setVisibility(favoritesList.isEmpty() ? View.GONE : View.VISIBLE);
+                recentsDataLl.setVisibility(recentsList.isEmpty() ? View.GONE : View.VISIBLE);
+                displayDataFavorites(true);
+                displayDataRecents(true);
+                setNavigation();
+            }
         } else {
             L.log(TAG, "channelsUpdatingDone(): DONE", "Channels");
         }
@@ -1649,9 +1658,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void loadSupportQRCodes() {
-        // Once "support_qr_loaded" is set, this method returns at once on every later call, for
-        // all four images. The flag is set only when the support URL is non-empty.
-        if (!isEmpty(Project.getProject().getDBManager().getSettingsValue("support_qr_loaded"))) return;
+        // The URLs are set on every call, so each newly inflated view gets its images. The
+        // "support_qr_loaded" flag is set only when the support URL is non-empty.
         String supportUrl = Project.getProject().getConfigManager().getUrlByDefaultDomain("https://content.example/app/support.png", "support_qr");
         if (!isEmpty(supportUrl)) {
             // Each image is requested at 160 by 160.
