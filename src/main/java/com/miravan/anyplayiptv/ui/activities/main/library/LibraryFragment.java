@@ -136,6 +136,7 @@ public class LibraryFragment extends BaseFragment {
     // search logic
     String searchStr;
     boolean searchDataFlag;
+    private TextWatcher searchWatcher;
     @BindView(R.id.searchEt_GroupsCategoriesView)
     TVEditText searchEt;
     @BindView(R.id.searchErrorTv_GroupsCategoriesView)
@@ -400,7 +401,7 @@ public class LibraryFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         dateTv.startTimer();
-        timeTv.stopTimer();
+        timeTv.startTimer();
     }
 
     @Override
@@ -942,7 +943,8 @@ public class LibraryFragment extends BaseFragment {
         searchEt.setKeyboardOpen(false);
         searchEt.requestFocus();
         searchEt.setBackground(getDrawable(R.drawable.et_search_active_library_bg));
-        searchEt.addTextChangedListener(new TextWatcher() {
+        if (searchWatcher != null) searchEt.removeTextChangedListener(searchWatcher);
+        searchWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -963,7 +965,8 @@ public class LibraryFragment extends BaseFragment {
                 if (text.length() >= 3) searchErrorTv.setVisibility(View.GONE);
             }
 
-        });
+        };
+        searchEt.addTextChangedListener(searchWatcher);
 
         searchEt.setListener(new TVEditText.TVEditTextListener() {
 
@@ -2119,11 +2122,11 @@ public class LibraryFragment extends BaseFragment {
             if (year.getValue() == null)
                 continue;
 
-            // The index i counts every year in the source list, including those skipped for a null
-            // value.
+            // The index counts rows of the filter list, so years skipped for a null value are not
+            // counted.
             if (yearsList.contains(year.getValue())) {
 
-                checkedList.add(i);
+                checkedList.add(filters.size());
 
                 L.log(N, "getYearsData(): pos = " + i + " : item.getValue() = " + year.getValue(), N, 4);
             }
@@ -2192,7 +2195,7 @@ public class LibraryFragment extends BaseFragment {
 
             if (genresList.contains(genre.getValue())) {
 
-                checkedList.add(i);
+                checkedList.add(filters.size());
 
                 L.log(N, "getGenresData(): pos = " + i + " : item.getValue() = " + genre.getValue(), N, 4);
             }
