@@ -67,6 +67,7 @@ public class RecentDeleteDlgFragment extends BaseDialogFragment {
     static String title;
     static String type;
     boolean deleteAllFlag;
+    boolean deleteFlag;
 
     /**
      * The listener is static too, so it is replaced by each newInstance call, not held per dialog.
@@ -184,6 +185,7 @@ public class RecentDeleteDlgFragment extends BaseDialogFragment {
 
     private void deleteRecent() {
         L.log(N, "deleteRecent()", true, true,"Library");
+        deleteFlag = true;
         dismiss();
     }
 
@@ -193,9 +195,11 @@ public class RecentDeleteDlgFragment extends BaseDialogFragment {
             super.onDismiss(dialog);
             return;
         }
-        // deleteAllFlag is false unless deleteRecentAll ran. id is 0 when the dialog closed
-        // through onBackPressed.
-        listener.onRecentDeleteDlgResult(id, deleteAllFlag);
+        // deleteAllFlag is false unless deleteRecentAll ran. id is reported as 0 when the dialog
+        // closed without a delete button.
+        listener.onRecentDeleteDlgResult(deleteFlag ? id : 0, deleteAllFlag);
+        if (getActivity() == null || !getActivity().isChangingConfigurations())
+            listener = null;
         super.onDismiss(dialog);
     }
 
