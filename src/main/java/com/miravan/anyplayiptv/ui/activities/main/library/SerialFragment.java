@@ -754,7 +754,7 @@ public class SerialFragment extends BaseFragment {
         container1Cl.setLayoutParams(llParams);
 
         LinearLayout.LayoutParams llParams2 =
-                (LinearLayout.LayoutParams) container1Cl.getLayoutParams();
+                (LinearLayout.LayoutParams) container2Ll.getLayoutParams();
         llParams2.height = screenHeight;
         container2Ll.setLayoutParams(llParams2);
 
@@ -983,8 +983,8 @@ public class SerialFragment extends BaseFragment {
         }
         // A fully viewed episode is shown as not started. Unless the user picked it directly, the
         // episode at the position stored for the season is selected instead. That position is used
-        // as a 0-based index into the current episodes list. -1, or anything at or past its size,
-        // leaves the selection as it is.
+        // as a 0-based index into the current episodes list. -1, anything at or past its size, or
+        // the position already selected leaves the selection as it is.
         if(!method.contentEquals("setEpisode") && item.getViewed() == 1) {
             videoTime = 0;
             progress = 0;
@@ -1004,7 +1004,7 @@ public class SerialFragment extends BaseFragment {
                             + " : " + serialName + getSEInfo()
                     , true, true, "Library", 4);
 
-            if(pos >= episodes.size()) {
+            if(pos >= episodes.size() || pos == episodePos) {
                 L.log(SERIAL_TAG,
                         prefix
                                 + "VIDEO ENDED : "
