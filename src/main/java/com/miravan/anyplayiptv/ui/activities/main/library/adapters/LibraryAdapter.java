@@ -171,7 +171,8 @@ public class LibraryAdapter extends RecyclerView.Adapter {
             }
 
             //  для 1-го элемента коллекции назначаем заголовок для отображения в плитках
-            items.get(0).setTitle(collection.getName());
+            if (!items.isEmpty())
+                items.get(0).setTitle(collection.getName());
 
             //  считаем общее количество айтемов
             size += items.size();
@@ -288,18 +289,6 @@ public class LibraryAdapter extends RecyclerView.Adapter {
                 }
                       
                 Item item = getItem(pos);
-
-                if (item != null) {
-                    String imgItem = item.getPoster();
-
-                    if (imgItem == null)
-                        imgItem = item.getLogo();
-
-                    imagesUrls.add(imgItem);
-
-                    if (imagesUrls.size() > 12)
-                        break;
-                }
 
                 if (item != null) {
                     String imgItem = item.getPoster();
