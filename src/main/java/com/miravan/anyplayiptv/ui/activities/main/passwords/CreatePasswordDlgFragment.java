@@ -518,6 +518,18 @@ public class CreatePasswordDlgFragment extends BaseDialogFragment {
     }
 
     /**
+     * Restarts the blink timer and the header clock after they were stopped in onStop.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (timer == null && kbDigitList != null && timeTv != null) {
+            startTimer();
+            timeTv.setAct(getActivity());
+        }
+    }
+
+    /**
      * Stops both the blink timer and the clock in the header.
      */
     @Override
