@@ -929,10 +929,23 @@ public class EditPasswordDlgFragment extends BaseDialogFragment {
 
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // After onStop both timers are null; restart the cursor timers and the clock on return.
+        if (timer == null) {
+            startTimer();
+            startTimerNew();
+            timeTv.setAct(getActivity());
+        }
+    }
+
+
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Both cursor timers and the clock are stopped here; they are started only in
-        // onViewCreated.
+        // Both cursor timers and the clock are stopped here; they are started in onViewCreated
+        // and started again in onStart.
         stopTimer();
         stopTimerNew();
         timeTv.stopTimer();
