@@ -117,11 +117,12 @@ public class GroupPasswordFragment extends BaseFragment {
         act.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         //Подставляем имя группы в текст окна
         groupTv.setText(Utils.getString("Группа каналов: %s", groupName));
-        // Focus state starts on the password button, while clearButtons below draws it as
-        // inactive.
+        // Focus state starts on the password button, which is drawn as active after
+        // clearButtons below.
         activeUI = PASSWORD_UI;
         act.updateDateTimeUI();
         clearButtons();
+        setActiveBtnCl(setPasswordBtnCl);
 
 
         // Reset on every view creation, so the button first offers to create a password.
