@@ -476,6 +476,16 @@ public class PasswordDlgFragment extends BaseDialogFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // The cursor timer and the clock stopped in onStop run again once the dialog is back.
+        if (passwordCursorV != null) {
+            startTimer();
+            timeTv.startTimer();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Both the cursor timer and the clock are stopped here.
