@@ -486,6 +486,17 @@ public class PasswordLibraryDlgFragment extends BaseDialogFragment {
 	}
 	
 	@Override
+	public void onStart() {
+		super.onStart();
+		
+		// Restarts the cursor blink and the clock stopped in onStop while the views are still bound.
+		if (passwordCursorV != null && timer == null) {
+			startTimer();
+			timeTv.startTimer();
+		}
+	}
+	
+	@Override
 	public void onStop() {
 		super.onStop();
 		
