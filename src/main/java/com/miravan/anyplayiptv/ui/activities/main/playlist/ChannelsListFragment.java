@@ -541,8 +541,8 @@ public class ChannelsListFragment extends BaseFragment {
 
             if (channelsAdapter == null || channelsRv == null || act.channelsList == null || act.channelsList.size() == 0) return;
 
-            // Nothing happens while the current channel has no program.
-            if (act.currentChannel == null || act.currentChannel.getTvProgram() == null) return;
+            // Nothing happens while there is no current channel.
+            if (act.currentChannel == null) return;
 
             TVProgramItem tvProgramTmp = act.currentChannel.getTvProgram();
 
@@ -1866,6 +1866,9 @@ public class ChannelsListFragment extends BaseFragment {
                     vh.detailsLl.setVisibility(View.VISIBLE);
                     vh.detailsTv.setText(tvProgramItem.getDetails());
                     vh.detailsTv.setVisibility(View.VISIBLE);
+                }
+                else {
+                    vh.detailsTv.setText(null);
                 }
             }
             else {
