@@ -428,7 +428,7 @@ public class ChannelsTableFragment extends BaseFragment {
 
     public void selectTVProgram() {
         if (channelsTableAdapter == null || channelsTableRv == null || act.channelsList == null ||
-            act.channelsList.size() == 0 || act.currentChannel == null || act.currentChannel.getTvProgram() == null) return;
+            act.channelsList.size() == 0 || act.currentChannel == null) return;
 
         // This is the table copy, so act.currentChannel becomes that copy rather than the entry in
         // act.channelsList.
@@ -559,7 +559,7 @@ public class ChannelsTableFragment extends BaseFragment {
 
             // An empty icon URL shows the stub at once. Otherwise the stub shows until Picasso
             // loads the image.
-            if (isEmpty(item.getIconUrl())) iconIv.setImageResource(R.drawable.ic_channel_table_stub);
+            if (isEmpty(item.getIconUrl())) { act.picasso.cancelRequest(iconIv); iconIv.setImageResource(R.drawable.ic_channel_table_stub); }
             else act.picasso.load(item.getIconUrl())
                     .placeholder(R.drawable.ic_channel_table_stub)
                     .into(iconIv);
