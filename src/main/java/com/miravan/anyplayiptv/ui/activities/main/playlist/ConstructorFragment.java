@@ -415,7 +415,7 @@ public class ConstructorFragment extends BaseFragment {
             }
 
             for (IntIntItem itemNum : list) {
-                if (itemNum.getI2() == item.getNum())
+                if (itemNum.getI1() == item.getId())
                     Project.getProject().getDBManager().saveChannelNum(item.getId(), item.getNum());
             }
 
