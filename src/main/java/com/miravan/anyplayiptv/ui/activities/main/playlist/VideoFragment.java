@@ -323,9 +323,9 @@ public class VideoFragment extends BaseFragment {
         }
 
         /* Таймера */
-        timerLive = null;
-        timerPause = null;
-        timerScrollChannels = null;
+        stopTimerLive();
+        stopTimerPause();
+        cancelTimerScrollChannels();
 
         /* Переключение каналов */
         switchChannelsLl.setVisibility(View.GONE);
@@ -562,6 +562,8 @@ public class VideoFragment extends BaseFragment {
         });
 
         /* Обработчики */
+        unregisterPlayerReceivers();
+
         stopPlayerBroadcastReceiver = new BroadcastReceiver() {
             // Stop runs pause, stop and release in that order, so the player is paused before its
             // underlying player is stopped and freed.
@@ -610,6 +612,28 @@ public class VideoFragment extends BaseFragment {
 
         LocalBroadcastManager.getInstance(IPTVApplication.getAppContext()).registerReceiver(destroyPlayerBroadcastReceiver,
                 new IntentFilter("onDestroyPlayer"));
+    }
+
+    private void unregisterPlayerReceivers() {
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(IPTVApplication.getAppContext());
+        if (stopPlayerBroadcastReceiver != null) {
+            lbm.unregisterReceiver(stopPlayerBroadcastReceiver);
+        }
+        if (resumePlayerBroadcastReceiver != null) {
+            lbm.unregisterReceiver(resumePlayerBroadcastReceiver);
+        }
+        if (pausePlayerBroadcastReceiver != null) {
+            lbm.unregisterReceiver(pausePlayerBroadcastReceiver);
+        }
+        if (destroyPlayerBroadcastReceiver != null) {
+            lbm.unregisterReceiver(destroyPlayerBroadcastReceiver);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterPlayerReceivers();
+        super.onDestroy();
     }
 
     /**
@@ -1639,6 +1663,8 @@ public class VideoFragment extends BaseFragment {
                     ChannelsManager.shared().setCurrentChannelByPos(ChannelsManager.shared().getSelectedPos());
 
                     channel = item;
+
+                    archiveExist = item != null && item.getTvgRec() != 0;
 
                     playVideo("startTimerScrollChannels()");
                 });
