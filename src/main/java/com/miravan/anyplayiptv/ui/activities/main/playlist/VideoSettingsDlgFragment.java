@@ -334,6 +334,12 @@ public class VideoSettingsDlgFragment extends BaseDialogFragment {
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        close();
+        super.onDestroy();
+    }
+
     private void setNavigation() {
         uiControlManager = new UIControlManager(new UIControlManager.ControlListener() {
             @Override
@@ -1227,7 +1233,7 @@ public class VideoSettingsDlgFragment extends BaseDialogFragment {
             return "VP8";
         // VP9
         if (codecStr.contentEquals("vp09"))
-            return "VP8";
+            return "VP9";
         if (codecStr.contentEquals("vp9"))
             return "VP9";
 
@@ -1249,7 +1255,7 @@ public class VideoSettingsDlgFragment extends BaseDialogFragment {
         if (sampleMimeType.contentEquals("audio/eac3"))
             return "AC3";
         if (sampleMimeType.contentEquals("audio/mp4a-latm"))
-            return "AC3";
+            return "AAC";
         // AC3
         if (codecStr.contentEquals("ac-3"))
             return "AC3";
@@ -1445,7 +1451,7 @@ public class VideoSettingsDlgFragment extends BaseDialogFragment {
 
             // No video format was found, either as the current format or in any group, so the
             // video block is hidden.
-            if (!videoCheckedFlag)
+            if (!videoCheckedFlag && videoCl != null)
                 videoCl.setVisibility(View.GONE);
         }
 
