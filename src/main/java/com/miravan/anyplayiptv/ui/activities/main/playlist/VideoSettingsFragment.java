@@ -177,8 +177,8 @@ public class VideoSettingsFragment extends BaseFragment {
                 activeUI = AUDIO_TRACK4_UI;
             }
         }
-        // At this point currentVideoSettings still holds whatever the caller set (0 from
-        // onViewCreated), because it is read from the player only after this block.
+        // Read from the player before the single-track block below derives activeUI from it.
+        currentVideoSettings = getCurrentVideoSettings();
         if(audioTracksList.size() == 1) {
             languagesLl.setVisibility(View.GONE);
             if(currentVideoSettings == 0) {
@@ -238,6 +238,9 @@ public class VideoSettingsFragment extends BaseFragment {
     @Override
     public void onRightKeyUp() {
         super.onRightKeyUp();
+        if (audioTracksList.size() < 2) {
+            return;
+        }
 
         if(activeUI == AUDIO_SETTINGS1_UI || activeUI == AUDIO_SETTINGS2_UI
                 || activeUI == AUDIO_SETTINGS3_UI) {
@@ -631,23 +634,34 @@ public class VideoSettingsFragment extends BaseFragment {
     }
 
     /**
-     * Must run before the new track is added to audioTracksList. If an earlier label contains the
-     * same name, that label gets " 1" after the name and the new one is returned with " 2".
+     * Must run before the new track is added to audioTracksList. If exactly one earlier label
+     * contains the same name, that label gets " 1" after the name and the new one is returned with
+     * " 2". With more earlier matches, the new one is numbered one past their count.
      * Example: two tracks both named English become "English 1" and "English 2".
      */
     private String getValidateLanguage(String languageName) {
         if(audioTracksList.size() < 1) {
             return languageName;
         }
+        int count = 0;
+        int first = -1;
         for(int i = 0; i < audioTracksList.size(); i++) {
             if(audioTracksList.get(i).getLanguage().contains(languageName)) {
-                String val = audioTracksList.get(i).getLanguage();
-                audioTracksList.get(i).setLanguage(val.replace(languageName, Utils.getString(
-                        "%s 1", languageName)));
-                return Utils.getString("%s 2", languageName);
+                if(count == 0) {
+                    first = i;
+                }
+                count++;
             }
         }
-        return languageName;
+        if(count == 0) {
+            return languageName;
+        }
+        if(count == 1) {
+            String val = audioTracksList.get(first).getLanguage();
+            audioTracksList.get(first).setLanguage(val.replace(languageName, Utils.getString(
+                    "%s 1", languageName)));
+        }
+        return Utils.getString("%s %d", languageName, count + 1);
     }
 
     /**
