@@ -180,6 +180,7 @@ public class VideoTVProgramsFragment extends BaseFragment {
                                 + button.name() + " : -> showTVProgramDetails()", false, false, "UIControlManager");
                         // activeUI is what dispatchKeyEvent reads, so it must change together with
                         // the manager's current control.
+                        if (currentTvProgram == null) return;
                         activeUI = TV_PROGRAM_DETAILS_UI;
                         uiControlManager.setCurrentControl(activeUI);
                         showTVProgramDetails();
@@ -299,9 +300,11 @@ public class VideoTVProgramsFragment extends BaseFragment {
 
         // The start time is set before playVideoArchive so playback begins at the programme's
         // start. back() then closes this fragment.
-        player.setPauseFlag(false);
-        player.setVideoTime(tvProgram.getStart(), "TVPrograms playVideo()");
-        player.playVideoArchive(LOG_TAG, true);
+        if (player != null) {
+            player.setPauseFlag(false);
+            player.setVideoTime(tvProgram.getStart(), "TVPrograms playVideo()");
+            player.playVideoArchive(LOG_TAG, true);
+        }
         back();
     }
 
@@ -360,7 +363,7 @@ public class VideoTVProgramsFragment extends BaseFragment {
         TVProgramItem tvProgram;
         // The programme to focus follows the player: live when it has no archive URL, otherwise
         // the archive programme.
-        if (isEmpty(player.getUrlArchive())) tvProgram = channel.getTVProgramLive();
+        if (player == null || isEmpty(player.getUrlArchive())) tvProgram = channel.getTVProgramLive();
         else tvProgram = channel.getTvProgramArchive();
         if (tvProgram == null) return;
         int pos = tvProgramsAdapter.getProgramPosition(tvProgram);
