@@ -203,6 +203,7 @@ public class ChannelsHomeAdapter extends FastRecyclerViewAdapter<ChannelsHomeAda
         if (isFocus && isChecked(position)) {
             new Handler().postDelayed(() -> {
                 act.runOnUiThread(() -> {
+                    if (!isFocus || !isChecked(holder.getAdapterPosition()))  return;
                     holder.tvProgramTv.setSelected(true);
                     holder.titleTv.setSelected(true);
                 });
