@@ -249,6 +249,7 @@ public class ChannelsTableAdapter extends FastRecyclerViewAdapter<ChannelsTableA
     private void setChannelsTableUI(TextView title, ConstraintLayout pos, ConstraintLayout clIcon, ImageRView icon, ChannelItem channel, TextView number,
                                     TextView tvProgram, NVProgressBarShort time, TextView startTime, TextView endTime, ImageView favorites, ImageView password, CardView cardIcon, final int pos_) {
         title.setText(channel.getTitle());
+        title.setTag(pos_);
         // The number view is hidden in every cell.
         number.setVisibility(View.GONE);
 
@@ -306,6 +307,7 @@ public class ChannelsTableAdapter extends FastRecyclerViewAdapter<ChannelsTableA
             tvProgram.setText(IPTVApplication.getStringUI(R.string.no_tv_program));
             tvProgram.setTextColor(Utils.getColor(R.color.video_tv_program_item_text_inactive));
             tvProgram.setSelected(false);
+            title.setSelected(false);
             startTime.setText("");
             endTime.setText("");
             time.setVisibility(View.GONE);
@@ -324,7 +326,7 @@ public class ChannelsTableAdapter extends FastRecyclerViewAdapter<ChannelsTableA
             if (ChannelsManager.shared().getSelectedPos() == pos_) {
                 new Handler().postDelayed(() -> {
                     act.runOnUiThread(()-> {
-                        if (ChannelsManager.shared().getSelectedPos() == pos_) {
+                        if (ChannelsManager.shared().getSelectedPos() == pos_ && Integer.valueOf(pos_).equals(title.getTag())) {
                             tvProgram.setSelected(true);
                             title.setSelected(true);
                         }
