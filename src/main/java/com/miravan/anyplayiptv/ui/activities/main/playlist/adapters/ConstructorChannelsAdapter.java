@@ -166,6 +166,7 @@ public class ConstructorChannelsAdapter extends FastRecyclerViewAdapter<Construc
         int visibleIcon = item.getShow() ? R.drawable.ic_constructor_visible : R.drawable.ic_constructor_invisible;
         holder.showIv.setImageDrawable(Utils.getDrawable(visibleIcon));
         holder.selectedIv.setVisibility(View.GONE);
+        holder.checkedIv.setImageDrawable(Utils.getDrawable(R.drawable.ic_constructor_unchecked));
 
         // The URL only decides whether to load an image; the image itself is looked up by the
         // item's file name.
