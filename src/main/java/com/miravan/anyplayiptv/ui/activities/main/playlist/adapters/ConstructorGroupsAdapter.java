@@ -151,6 +151,7 @@ public class ConstructorGroupsAdapter extends FastRecyclerViewAdapter<Constructo
         holder.showIv.setImageDrawable(Utils.getDrawable(visibleIcon));
 
         holder.selectedIv.setVisibility(View.GONE);
+        holder.checkedIv.setImageDrawable(Utils.getDrawable(R.drawable.ic_constructor_unchecked));
 
         // Precedence is password, then show, then the title; the two sub-flag branches reset the
         // other backgrounds because holders are recycled.
