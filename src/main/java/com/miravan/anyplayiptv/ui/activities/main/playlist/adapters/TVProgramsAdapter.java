@@ -93,7 +93,7 @@ public class TVProgramsAdapter extends FastRecyclerViewAdapter<TVProgramsAdapter
         int pos =getLastSelectedTVProgramPos(tvp.getStart(), tvp.getStop());
         if(pos == -1) return;
 
-        getSelectedTVProgramPos();
+        selectItem(pos, true);
     }
 
     /**
