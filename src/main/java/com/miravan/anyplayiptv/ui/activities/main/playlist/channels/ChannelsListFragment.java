@@ -784,7 +784,7 @@ public class ChannelsListFragment extends ChannelsBaseFragment {
      * visible either way.
      */
     void updateActiveChannelInfo() {
-        ChannelItem selectedChannel = ChannelsManager.shared().getCurrentChannel();
+        ChannelItem selectedChannel = ChannelsManager.shared().getSelectedChannel();
         ChannelItem currentChannel = ChannelsManager.shared().getCurrentChannel();
         if (selectedChannel != null && ChannelsManager.shared().getCurrentChannel() != null && selectedChannel.getId() != ChannelsManager.shared().getCurrentChannel().getId()) {
             showChannelNameAndFavorite(selectedChannel);
@@ -1456,7 +1456,7 @@ public class ChannelsListFragment extends ChannelsBaseFragment {
      * channels the page is left unchanged.
      */
     void setScrollerPage() {
-        if (ChannelsManager.shared().getChannelsQty() >= 10) {
+        if ((ChannelsManager.shared().getChannelsQty() >= 10) && (getPoints() > 0)) {
             float points = getPoints();
             float pageFloat = ChannelsManager.shared().getChannelsQty() / points;
             this.channelsRv.setPage((int)pageFloat);
@@ -1545,7 +1545,7 @@ public class ChannelsListFragment extends ChannelsBaseFragment {
      */
     void createPoints() {
         if (ChannelsManager.shared().getChannelsQty() == 0) return;
-        if (ChannelsManager.shared().getChannelsQty() >= 10) {
+        if ((ChannelsManager.shared().getChannelsQty() >= 10) && (this.getPoints() > 0)) {
             float points = this.getPoints();
             // pageFloat is the number of channels per point. For example, 260 channels over 20
             // points is 13.0.
