@@ -48,6 +48,7 @@ public class ChannelsLoadingFragment extends BaseFragment {
     int activeUI;
     int status;
     UIControlManager uiControlManager;
+    boolean leaving = false;
 
     //*******************************************************************************************//
     /// <  REFS   > ///
@@ -129,6 +130,7 @@ public class ChannelsLoadingFragment extends BaseFragment {
             // The 750 ms pause keeps the done state visible before the setting is stored and the
             // screen leaves.
             new Handler().postDelayed(() -> act.runOnUiThread(() -> {
+                if (leaving) return;
                 L.log(TAG, "drawUI(): -> back()", "Channels");
                 Project.getProject().getDBManager().setSettingsValue("playlist_loaded", "\u0414\u0410");
                 back();
@@ -213,6 +215,7 @@ public class ChannelsLoadingFragment extends BaseFragment {
                         L.log(TAG, "setNavigation(): onAction(): BACK_UI " + control + " : " +
                                 button.name() + " : -> back()", false, false, "UIControlManager");
                         Project.getProject().getDBManager().clearTable("Channels");
+                        leaving = true;
                         back();
                     }
                 } else if (control == REPEAT_UI) {
