@@ -86,6 +86,7 @@ public class ChannelsBaseFragment extends BaseFragment {
     protected int activeUI;
     protected boolean isSearchMode;
     protected String searchStr;
+    private TextWatcher searchTextWatcher;
 
     /**
      * Search opens only on a second press at the top item. The first press at any row just
@@ -113,7 +114,8 @@ public class ChannelsBaseFragment extends BaseFragment {
         searchErrorTv.setVisibility(View.GONE);
         groupsAdapter.setSearchMode(true);
         groupsAdapter.notifyDataSetChanged();
-        searchEt.addTextChangedListener(new TextWatcher() {
+        if (searchTextWatcher != null) searchEt.removeTextChangedListener(searchTextWatcher);
+        searchTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
             @Override
@@ -124,7 +126,8 @@ public class ChannelsBaseFragment extends BaseFragment {
                 // runSearch enforces.
                 if (editable.toString().length() >= 3) searchErrorTv.setVisibility(View.GONE);
             }
-        });
+        };
+        searchEt.addTextChangedListener(searchTextWatcher);
         searchEt.setListener(new TVEditText.TVEditTextListener() {
             @Override
             public void onBackKey() {
