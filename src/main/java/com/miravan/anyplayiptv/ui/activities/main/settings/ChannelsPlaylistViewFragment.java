@@ -141,7 +141,7 @@ public class ChannelsPlaylistViewFragment extends BaseFragment {
             log(TAG, "onRightKeyUp(): RIGHT : BACK_UI -> LIST_UI");
             activeUI = LIST_UI;
             setInactiveBackBtn(backBtnCl, backIv);
-            setActiveBtnImageArrowSelected(listBtnCl, listIv, listSelectedIv, R.drawable.ic_channels_view_list_white, true);
+            setActiveBtnImageArrowSelected(listBtnCl, listIv, listSelectedIv, R.drawable.ic_channels_view_list_white, currentPlaylistView == LIST_UI);
         }
     }
 
