@@ -85,10 +85,14 @@ public class EpgUpdateFragment extends BaseFragment {
         // above.
         setCurrentUpdateMode();
 
-        // Both rows are drawn inactive first and then the 24-hour row is highlighted. The reverse
+        // Both rows are drawn inactive first and then the focused row is highlighted. The reverse
         // order would wipe the highlight.
         clearButtons();
-        setActiveBtnArrowSelected(hours24BtnCl, hours24Iv, currentUpdateMode == HOURS24_UI);
+        if (activeUI == HOURS48_UI) {
+            setActiveBtnArrowSelected(hours48BtnCl, hours48Iv, currentUpdateMode == HOURS48_UI);
+        } else {
+            setActiveBtnArrowSelected(hours24BtnCl, hours24Iv, currentUpdateMode == HOURS24_UI);
+        }
 
     }
 
