@@ -229,7 +229,7 @@ public class PlaylistUpdatingFragment extends BaseFragment
 	{
 		super.onRightKeyUp( );
 
-		if ( activeUI == BACK_UI )
+		if ( activeUI == BACK_UI && ( status == START || status == ERROR ) )
 		{
 			log( N, "onRightKeyUp(): RIGHT : activeUI = BACK_UI -> NEXT_UI" );
 
