@@ -91,6 +91,9 @@ public class BufferDlgFragment extends BaseDialogFragment {
     int activeUI;
     int currentUpdateMode;
 
+    public BufferDlgFragment() {
+    }
+
     public BufferDlgFragment(APPlayerImpl player) {
         this.player = player;
     }
