@@ -107,6 +107,9 @@ public class BufferSizeDlgFragment extends BaseDialogFragment {
     List<BufferSizeItem> bufferSizeList;
     UIControlManager uiControlManager;
 
+    public BufferSizeDlgFragment() {
+    }
+
     public BufferSizeDlgFragment(APPlayerImpl player) {
         this.player = player;
     }
