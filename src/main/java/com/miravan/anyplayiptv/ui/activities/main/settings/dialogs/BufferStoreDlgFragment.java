@@ -89,7 +89,7 @@ public class BufferStoreDlgFragment extends BaseDialogFragment {
 	
 	/**
 	 * Static, so one listener is shared by all instances; each newInstance call replaces it, and
-	 * it outlives any single fragment.
+	 * it is cleared once the dialog has been dismissed.
 	 */
 	private static IBufferStoreDlgFragment listener;
 
@@ -196,6 +196,7 @@ public class BufferStoreDlgFragment extends BaseDialogFragment {
 		// True only when the chosen value differs from the start value; choosing the already
 		// active option reports false.
 		listener.onBufferStoreDlgResult(bufferStoreTypeStart != bufferStoreType);
+		listener = null;
 		super.onDismiss(dialog);
 	}
 
