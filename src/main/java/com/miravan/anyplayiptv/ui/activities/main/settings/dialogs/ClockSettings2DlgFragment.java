@@ -292,6 +292,7 @@ public class ClockSettings2DlgFragment extends BaseDialogFragment
         }
 
         listener.onClockSettingsDlgResult();
+        listener = null;
         super.onDismiss(dialog);
     }
 
