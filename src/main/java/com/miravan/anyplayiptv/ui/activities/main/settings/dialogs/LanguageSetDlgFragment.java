@@ -58,6 +58,7 @@ public class LanguageSetDlgFragment extends BaseDialogFragment {
     int activeUI;
     int currentLanguage;
     String locale;
+    boolean timerStopped;
 
     @BindView(R.id.appLanguagesTv_LanguageSetDlgFrag)
     TextView appLanguagesTv;
@@ -437,11 +438,23 @@ public class LanguageSetDlgFragment extends BaseDialogFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+
+        // Restarts the header clock stopped in onStop when the dialog returns to the foreground.
+        if (timerStopped) {
+            timerStopped = false;
+            timeTv.setAct(getActivity());
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
         // The header clock given the activity in onViewCreated is stopped whenever the dialog
         // stops.
         timeTv.stopTimer();
+        timerStopped = true;
     }
 }
