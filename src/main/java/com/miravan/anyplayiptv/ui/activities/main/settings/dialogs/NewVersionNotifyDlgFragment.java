@@ -44,8 +44,8 @@ public class NewVersionNotifyDlgFragment extends BaseDialogFragment
     }
 
     /**
-     * Static, so one listener is shared by every instance; newInstance replaces it and it stays
-     * set after the dialog is dismissed.
+     * Static, so one listener is shared by every instance; newInstance replaces it and onDismiss
+     * clears it after notifying it.
      */
     private static INewVersionNotifyDlgFragment listener = null;
 
@@ -187,6 +187,7 @@ public class NewVersionNotifyDlgFragment extends BaseDialogFragment
 
         // The listener receives true on every dismissal, whether or not a choice was saved first.
         listener.onNewVersionNotifyDlgResult(true);
+        listener = null;
         super.onDismiss(dialogInterface);
     }
 
