@@ -72,27 +72,31 @@ public class PlayerSettingsDlgFragment extends BaseDialogFragment {
 	int activeUI;
 	APPlayerImpl player;
 	/**
-	 * Static, so it is shared by every instance. Each call to newInstance(player, listener)
-	 * replaces it, and the no-argument newInstance leaves it unchanged.
+	 * Held by this instance only. newInstance(player, listener) sets it, and the no-argument
+	 * newInstance leaves it null.
 	 */
-	private static IPlayerSettingsDlgFragment listener;
+	private IPlayerSettingsDlgFragment listener;
 	public interface IPlayerSettingsDlgFragment {
 		public void onPlayerSettingsDlgResult(boolean res);
 	}
 
 	/**
-	 * The listener is stored in the static field, not in the fragment, so it is not kept with this
+	 * The listener is stored in a plain field, not in the arguments, so it is not kept with this
 	 * instance's saved state.
 	 */
 	public static PlayerSettingsDlgFragment newInstance(APPlayerImpl player, IPlayerSettingsDlgFragment Listener) {
 		PlayerSettingsDlgFragment f = new PlayerSettingsDlgFragment(player);
-		listener = Listener;
+		f.listener = Listener;
 		return f;
 	}
 
 	public static PlayerSettingsDlgFragment newInstance() {
 		PlayerSettingsDlgFragment f = new PlayerSettingsDlgFragment(null);
 		return f;
+	}
+
+	public PlayerSettingsDlgFragment() {
+		this(null);
 	}
 
 	public PlayerSettingsDlgFragment(APPlayerImpl aPlayer) {
