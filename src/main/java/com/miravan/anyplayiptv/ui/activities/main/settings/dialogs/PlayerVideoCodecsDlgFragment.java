@@ -42,7 +42,7 @@ public class PlayerVideoCodecsDlgFragment extends BaseDialogFragment {
 
     /**
      * The listener is held in a static field, so onDismiss reports to whichever listener the most
-     * recent newInstance call passed in, for every instance.
+     * recent newInstance call passed in, for every instance. onDismiss clears it after reporting.
      */
     private static IPlayerVideoCodecsDlgFragment listener;
     /**
@@ -221,6 +221,7 @@ public class PlayerVideoCodecsDlgFragment extends BaseDialogFragment {
     public void onDismiss(@NonNull DialogInterface dialog) {
         if(listener != null) {
             listener.onPlayerVideoCodecsDlgResult(videoCodecsTypeStart != videoCodecsType);
+            listener = null;
             super.onDismiss(dialog);
         }
         else
