@@ -201,7 +201,9 @@ public class PlaylistEpgUpdateDlgFragment extends BaseDialogFragment {
 
 
         // Reports true on every dismissal, whatever was changed in the dialog.
-        listener.onPlaylistEpgUpdateDlgResult(true);
+        IPlaylistEpgUpdateDlgFragment currentListener = listener;
+        listener = null;
+        currentListener.onPlaylistEpgUpdateDlgResult(true);
         super.onDismiss(dialog);
     }
 
