@@ -45,8 +45,8 @@ public class PlaylistUpdateDlgFragment extends BaseDialogFragment {
 
     /**
      * Static, so it is shared by all instances: the listener passed to the most recent
-     * newInstance() is the one notified on dismiss, and it stays referenced after the dialog is
-     * gone.
+     * newInstance() is the one notified on dismiss, and it is cleared once the dialog is gone,
+     * unless the activity is only being recreated for a configuration change.
      */
     private static IPlaylistUpdateDlgFragment listener;
 
@@ -223,6 +223,9 @@ public class PlaylistUpdateDlgFragment extends BaseDialogFragment {
         }
 
         listener.onPlaylistUpdateDlgResult(true);
+        if(getActivity() == null || !getActivity().isChangingConfigurations()){
+            listener = null;
+        }
         super.onDismiss(dialog);
     }
 
