@@ -210,6 +210,7 @@ public class PlaylistUpdatingDlgFragment extends BaseDialogFragment {
         }
 
         listener.onPlaylistUpdatingResult(status);
+        listener = null;
         super.onDismiss(dlg);
     }
 
@@ -262,11 +263,11 @@ public class PlaylistUpdatingDlgFragment extends BaseDialogFragment {
 
                     closeDlg();
                 } else if (focusedUI == NEXT_UI) {
-                    // A center press on Next closes when DONE. Otherwise it starts a fetch.
+                    // A center press on Next closes when DONE. Otherwise, unless a fetch is running, it starts one.
                     if (actionButton == IConstants.BUTTON.CENTER) {
                         if(status == DONE) {
                             closeDlg();
-                        } else {
+                        } else if(status != UPDATING) {
                             L.log(N,
                                     "setNavigation(): onAction(): NEXT_UI " + focusedUI + " : CENTER : -> fetchChannels()",
                                     "Channels");
