@@ -39,7 +39,8 @@ public class SelectPlayerDlgFragment extends BaseDialogFragment {
     public static final String N = "SelectPlayerDlg";
     /**
      * This is static, so each newInstance call replaces the listener for every instance. A
-     * fragment the system recreates without newInstance still reports to the last listener set.
+     * fragment the system recreates without newInstance still reports to the last listener set,
+     * unless a dismissal has cleared it.
      */
     private static ISelectPlayerDlgFragment listener;
     /**
@@ -204,6 +205,7 @@ public class SelectPlayerDlgFragment extends BaseDialogFragment {
         }
 
         listener.onSelectPlayerDlgResult();
+        listener = null;
 
         super.onDismiss(inDlg);
     }
