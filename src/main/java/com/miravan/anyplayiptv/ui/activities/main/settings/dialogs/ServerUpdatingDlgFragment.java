@@ -305,6 +305,7 @@ public class ServerUpdatingDlgFragment extends BaseDialogFragment {
             return;
         }
         listener.onPlaylistUpdatingResult();
+        listener = null;
         super.onDismiss(dialog);
     }
 
@@ -422,6 +423,7 @@ public class ServerUpdatingDlgFragment extends BaseDialogFragment {
      */
     private void getDataList(List<SpeedTestResItem> resList) {
         list = new ArrayList<>();
+        checkedPos = 0;
 
         if(currentServer == null) currentServer = "";
         for(SpeedTestResItem item : resList) {
@@ -760,13 +762,14 @@ public class ServerUpdatingDlgFragment extends BaseDialogFragment {
     }
 
     /**
-     * An empty list leaves itemsRv as it was. The caller has already switched to SELECT, so
+     * An empty list only refreshes the adapter already in itemsRv. The caller has already switched to SELECT, so
      * nothing is listed. downIv hints at more rows below and shows only when there are more than 4
      * items.
      */
     private void displayServersData() {
         if(list == null || list.isEmpty() || downIv == null) {
             L.log(N, "displayServersData(): Error! : list = null || list = 0 || downIv = null", "Settings", 4);
+            if(itemsRv != null && itemsRv.getAdapter() != null) itemsRv.getAdapter().notifyDataSetChanged();
             return;
         }
 
@@ -777,6 +780,7 @@ public class ServerUpdatingDlgFragment extends BaseDialogFragment {
         itemsRv.setLayoutManager(linearLayoutManager);
         itemsRv.setItemAnimator(null);
         itemsRv.setAdapter(adapter);
+        itemsRv.setCheckedPos(checkedPos);
         itemsRv.setHideFastScroll(true);
         itemsRv.setDelegate(new FastRecyclerView.FastRecyclerViewDelegate() {
             @Override
