@@ -190,6 +190,8 @@ public class UpdateSettingsDlgFragment extends BaseDialogFragment {
 
         // The listener always gets true, however the dialog was closed.
         l.onUpdateSettingsDlgResult(true);
+        if (listener == l)
+            listener = null;
 
         super.onDismiss(dialog);
     }
