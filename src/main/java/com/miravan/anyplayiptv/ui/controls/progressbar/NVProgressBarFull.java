@@ -99,8 +99,8 @@ public class NVProgressBarFull extends View {
         canvas.drawPath(mainPath, mainPaint);
 
         // Near full width a square right edge would stick out past the track's rounded end, so all
-        // four corners are rounded. This range is from maxRadius up to, but not including, 1.
-        if (progress >= maxRadius && progress < 1) {
+        // four corners are rounded. This range is from maxRadius up to and including 1.
+        if (progress >= maxRadius && progress <= 1) {
             Paint linePaint = new Paint();
             linePaint.setStyle(Paint.Style.FILL);
             linePaint.setColor(Color.parseColor("#3376E2"));
