@@ -79,10 +79,10 @@ public class NVProgressBarShort extends View {
         Path mainPath = getPath(width, cornerRadius, true, true, true, true);
         canvas.drawPath(mainPath, mainPaint);
 
-        // The else-if means at most one fill shape is drawn. From maxRadius up to, but not
-        // including, 1 all corners are rounded. Below minRadius nothing is drawn over the
+        // The else-if means at most one fill shape is drawn. From maxRadius up to and
+        // including 1 all corners are rounded. Below minRadius nothing is drawn over the
         // background.
-        if (progress >= maxRadius && progress < 1) {
+        if (progress >= maxRadius && progress <= 1) {
             Paint linePaint = new Paint();
             linePaint.setStyle(Paint.Style.FILL);
             linePaint.setColor(progressColor);
