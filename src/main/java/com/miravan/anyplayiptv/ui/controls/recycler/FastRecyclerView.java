@@ -1047,6 +1047,8 @@ public class FastRecyclerView extends RecyclerView {
 
                 if(m_reverseOn) {
 
+                    int[] prevIndexes = reverse_indexes;
+
                     if (mCheckedPos < 0) {
                         mCheckedPos = setupReverce(false);
                         reverseBottomReached = true;
@@ -1063,12 +1065,16 @@ public class FastRecyclerView extends RecyclerView {
 
                         if (m_offset < 0) {
                             if (p == getItemCount() - 1) {
+                                reverse_indexes = prevIndexes;
                                 mCheckedPos = m_selectPge;
+                                delegate.checkItem(reverseCorrection(mCheckedPos), m_col, true, fromTimer);
                                 return false;
                             }
                         } else {
                             if (p == 0) {
+                                reverse_indexes = prevIndexes;
                                 mCheckedPos = m_selectPge;
+                                delegate.checkItem(reverseCorrection(mCheckedPos), m_col, true, fromTimer);
                                 return false;
                             }
                         }
@@ -1166,7 +1172,7 @@ public class FastRecyclerView extends RecyclerView {
         int id = 0;
         int max = getItemCount();
 
-        // With six or fewer items no table is built and mCheckedPos is returned as it is.
+        // With six or fewer items no table is built and the position wraps to the first or last item.
         if (max > 6) {
 
             // With no table, or a table whose first entry is item 0, wrapping forward lands on
@@ -1240,7 +1246,7 @@ public class FastRecyclerView extends RecyclerView {
             return 0;
         }
 
-        return mCheckedPos;
+        return isUP ? 0 : max - 1;
     }
 
 
