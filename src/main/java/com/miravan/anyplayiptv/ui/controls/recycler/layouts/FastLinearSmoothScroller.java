@@ -65,9 +65,9 @@ public class FastLinearSmoothScroller extends LinearSmoothScroller {
 
     @Override
     protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-        // Milliseconds per pixel, scaled by screen density: at 320 dpi, 8000 / 320 = 25 ms per
-        // pixel, so 100 px takes 2.5 s.
-        float mpi = MILLISECONDS_PER_INCH_START / (float)displayMetrics.densityDpi;
+        // Milliseconds per pixel, scaled by screen density: at 320 dpi, 10 / 320 = 0.03125 ms per
+        // pixel, so 100 px takes about 3 ms.
+        float mpi = MILLISECONDS_PER_INCH / (float)displayMetrics.densityDpi;
         return mpi;
     }
 
