@@ -132,12 +132,13 @@ public class OKHTTPConnector extends ConnectorBase {
         final InputStream inputStream = IPTVApplication.getAppContext().getResources().openRawResource(R.raw.isrgrootx1);
         final char[] buffer = new char[1024];
         final StringBuilder out = new StringBuilder();
-        Reader in = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
-        for (; ; ) {
-            int rsz = in.read(buffer, 0, buffer.length);
-            if (rsz <= 0)
-                break;
-            out.append(buffer, 0, rsz);
+        try (Reader in = new InputStreamReader(inputStream, StandardCharsets.UTF_8)) {
+            for (; ; ) {
+                int rsz = in.read(buffer, 0, buffer.length);
+                if (rsz <= 0)
+                    break;
+                out.append(buffer, 0, rsz);
+            }
         }
         return out.toString();
     }
