@@ -849,7 +849,7 @@ public class ChannelsListFragment extends ChannelsBaseFragment {
             runPlayVideo(tvProgramSelected, false);
         } else {
             TVProgramItem tvpi = currentChannel.getTVProgramLive();
-            String urlArchive = player.getUrlArchive();
+            String urlArchive = player == null ? null : player.getUrlArchive();
             if (!isEmpty(urlArchive)) {
                 L.log(TAG, "playVideo(): #7 : urlArchive != null : -> runPlayVideo(tvProgramLive, true)", "Channels List");
                 runPlayVideo(tvpi, true);
