@@ -735,6 +735,8 @@ public class LibraryAdapter extends RecyclerView.Adapter {
                                     int row, int col)
     {
         pos.setVisibility(View.VISIBLE);
+        titleBig.setTag(row);
+        title.setTag(row);
 
         if (bigTitleFlag) {
             titleBig.setText(item.getName());
@@ -747,7 +749,7 @@ public class LibraryAdapter extends RecyclerView.Adapter {
                     // The checked cell may have moved during the one-second delay, so the check is
                     // repeated.
                     if (row == checkedRow
-                            && col == checkedCol)
+                            && col == checkedCol && Integer.valueOf(row).equals(titleBig.getTag()))
                     {
                         titleBig.setSelected(true);
                     }
@@ -773,7 +775,7 @@ public class LibraryAdapter extends RecyclerView.Adapter {
                 //  выделяем заголовок с задержкой, если ячейка всё ещё отмечена
                 new Handler().postDelayed(() -> act.runOnUiThread(() -> {
                     if (row == checkedRow
-                            && col == checkedCol)
+                            && col == checkedCol && Integer.valueOf(row).equals(title.getTag()))
                     {
                         title.setSelected(true);
                     }

@@ -116,7 +116,7 @@ public class LibraryHomeAdapter extends FastRecyclerViewAdapter<LibraryHomeAdapt
             // selected.
             new Handler().postDelayed(
                     () -> act.runOnUiThread(() -> {
-                        if(isChecked(position))
+                        if(isChecked(holder.getAdapterPosition()))
                             holder.titleTv.setSelected(true);
                     }),
                     1000

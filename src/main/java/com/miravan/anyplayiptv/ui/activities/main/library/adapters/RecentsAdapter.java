@@ -102,7 +102,7 @@ public class RecentsAdapter extends FastRecyclerViewAdapter<RecentsAdapter.ViewH
         if(isFocus && isChecked(position)) {
             new Handler().postDelayed(
                     () -> act.runOnUiThread(() -> {
-                        if(isChecked(position))
+                        if(isChecked(holder.getAdapterPosition()))
                             holder.titleTv.setSelected(true);
                     }),
                     1000
