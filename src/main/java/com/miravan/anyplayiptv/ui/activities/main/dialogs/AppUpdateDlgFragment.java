@@ -51,8 +51,8 @@ public class AppUpdateDlgFragment extends BaseDialogFragment {
     String appVersionNew;
 
     /**
-     * The callback is static, so every instance shares the most recent one and it stays set after
-     * the fragment is gone.
+     * The callback is static, so every instance shares the most recent one until onDismiss reports
+     * to it and clears it.
      */
     public static AppUpdateDlgFragment newInstance(IAppUpdateDlgFragment callback) {
 
@@ -261,6 +261,7 @@ public class AppUpdateDlgFragment extends BaseDialogFragment {
             return;
         }
         callback.onAppUpdateDlgResult(startUpdate);
+        callback = null;
 
         super.onDismiss(dialog);
     }

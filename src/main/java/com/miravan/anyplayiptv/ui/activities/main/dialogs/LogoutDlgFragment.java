@@ -143,6 +143,7 @@ public class LogoutDlgFragment extends BaseDialogFragment {
         // still completes.
         if (listener == null) { super.onDismiss(dialog); return; }
         listener.onLogoutDlgResult(res);
+        listener = null;
         super.onDismiss(dialog);
     }
 
@@ -230,6 +231,13 @@ public class LogoutDlgFragment extends BaseDialogFragment {
     {
         // False until setNavigation has run, which leaves keys to default handling.
         return uiControlManager != null && uiControlManager.dispatchKeyEvent(keyEvent);
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        if (timeTv != null) timeTv.startTimer();
     }
 
     @Override

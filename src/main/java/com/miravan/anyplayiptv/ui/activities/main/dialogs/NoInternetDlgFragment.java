@@ -138,7 +138,10 @@ public class NoInternetDlgFragment extends BaseDialogFragment {
         // The result is delivered before the base dismiss handling. With no callback the dismiss
         // still completes.
         if (callback == null) { super.onDismiss(dialog); return; }
-        callback.onResult(isRepeat);
+        // Cleared before the call, so a dialog reopened by a retry keeps its own callback.
+        INoInternetDlgCallback current = callback;
+        callback = null;
+        current.onResult(isRepeat);
         super.onDismiss(dialog);
     }
 
@@ -220,6 +223,13 @@ public class NoInternetDlgFragment extends BaseDialogFragment {
     {
         // False until setNavigation has run, which leaves keys to default handling.
         return uiControlManager != null && uiControlManager.dispatchKeyEvent(keyEvent);
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        if (timeTv != null) timeTv.startTimer();
     }
 
     @Override

@@ -110,7 +110,9 @@ public class WrongDlgFragment extends BaseDialogFragment {
             super.onDismiss(dialog);
             return;
         }
-        callback.onResult();
+        IWrongDlgCallback current = callback;
+        callback = null;
+        current.onResult();
         super.onDismiss(dialog);
     }
 
@@ -152,6 +154,12 @@ public class WrongDlgFragment extends BaseDialogFragment {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         return uiControlManager != null && uiControlManager.dispatchKeyEvent(event);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (timeTv != null) timeTv.startTimer();
     }
 
     @Override

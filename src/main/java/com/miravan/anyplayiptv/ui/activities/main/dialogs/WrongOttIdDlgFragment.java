@@ -161,7 +161,10 @@ public class WrongOttIdDlgFragment extends BaseDialogFragment {
             super.onDismiss(dialog);
             return;
         }
-        callback.onResult(isRepeat);
+        // Cleared before the call, so a dialog reopened by Repeat keeps its own callback.
+        IWrongOttIdDlgCallback current = callback;
+        callback = null;
+        current.onResult(isRepeat);
         super.onDismiss(dialog);
     }
 
@@ -215,8 +218,8 @@ public class WrongOttIdDlgFragment extends BaseDialogFragment {
                     }
 
 
-                    // CENTER and BACK both arrive here. The focused control alone decides the
-                    // result, so BACK while Repeat is focused also reports a repeat.
+                    // CENTER and BACK both arrive here. Only CENTER on Repeat reports a repeat;
+                    // BACK while Repeat is focused reports false, like Close.
                     @Override
                     public void onAction(int interfaceObject, BUTTON button) {
                         if (interfaceObject == REPEAT_UI) {
@@ -225,7 +228,7 @@ public class WrongOttIdDlgFragment extends BaseDialogFragment {
                                     false, false, "UIControlManager");
                             // This must be set before dismiss(), because onDismiss reads it to
                             // build the callback result.
-                            isRepeat = true;
+                            isRepeat = button != BACK;
                             dismiss();
                         } else
                             if (interfaceObject == CLOSE_UI) {
@@ -263,6 +266,12 @@ public class WrongOttIdDlgFragment extends BaseDialogFragment {
         if (uiControlManager != null)
             return uiControlManager.dispatchKeyEvent(event);
         return false;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (timeTv != null) timeTv.startTimer();
     }
 
     @Override

@@ -185,6 +185,12 @@ public class WrongTimeDlgFragment extends BaseDialogFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (timeTv != null) timeTv.startTimer();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 

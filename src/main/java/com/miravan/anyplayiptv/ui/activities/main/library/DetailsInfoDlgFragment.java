@@ -296,6 +296,7 @@ public class DetailsInfoDlgFragment extends BaseDialogFragment {
             return;
         }
         callback.onResult();
+        callback = null;
         super.onDismiss(dialog);
     }
 

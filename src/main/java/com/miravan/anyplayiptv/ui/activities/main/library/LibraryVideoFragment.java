@@ -610,6 +610,16 @@ public class LibraryVideoFragment extends BaseFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Only the clock chosen by setClock has an activity, so the others stay stopped.
+        clock1Tv.startTimer();
+        clock2Tv.startTimer();
+        clock3Tv.startTimer();
+        clock4Tv.startTimer();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 

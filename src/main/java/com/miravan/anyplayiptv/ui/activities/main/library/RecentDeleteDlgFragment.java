@@ -326,6 +326,12 @@ public class RecentDeleteDlgFragment extends BaseDialogFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (timeTv != null) timeTv.startTimer();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         timeTv.stopTimer();

@@ -460,6 +460,7 @@ public class CreatePasswordDlgFragment extends BaseDialogFragment {
             return;
         }
         listener.onCreatePasswordDlgResult(channelId);
+        listener = null;
         super.onDismiss(dialog);
     }
 

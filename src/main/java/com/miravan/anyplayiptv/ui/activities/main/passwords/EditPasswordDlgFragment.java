@@ -831,6 +831,7 @@ public class EditPasswordDlgFragment extends BaseDialogFragment {
         // channelId is the static value, so the callback gets the id from the latest newInstance
         // call.
         listener.onEditPasswordDlgResult(channelId);
+        listener = null;
         super.onDismiss(dialogInterface);
     }
 

@@ -407,7 +407,14 @@ public class FavoritesDlgFragment extends    BaseDialogFragment {
         }
 
         listener.onFavoritesDlgResult(_channelId, isFavoritesStart != isFavorites, !passwordStart.contentEquals(password), password);
+        listener = null;
         super.onDismiss(dialog);
+    }
+
+    //--------------------------------------------------------------------------------------//
+    @Override public void onStart () {
+        super.onStart();
+        if (timeTv != null) timeTv.startTimer();
     }
 
     //--------------------------------------------------------------------------------------//

@@ -417,7 +417,9 @@ public class PasswordDlgFragment extends BaseDialogFragment {
         }
         // The listener gets the code only when it matches; any other close, including Back,
         // reports an empty string.
-        listener.onPasswordDlgResult(channelId, password.contentEquals(passwordStart) ? password : "");
+        IPasswordDlgFragment current = listener;
+        listener = null;
+        current.onPasswordDlgResult(channelId, password.contentEquals(passwordStart) ? password : "");
         super.onDismiss(dialog);
     }
 

@@ -286,6 +286,7 @@ public class PasswordGroupsDlgFragment extends BaseDialogFragment {
         // an unchanged value gives false.
         boolean value = !passwordStart.contentEquals(password);
         listener.onPasswordGroupsDlgResult(groupName, value, password);
+        listener = null;
         super.onDismiss(dialog);
     }
 

@@ -57,7 +57,7 @@ public class PasswordLibraryDlgFragment extends BaseDialogFragment {
 		void onPasswordLibraryDlgResult(String password, boolean withPassword);
 	}
 	/**
-	 * Static, so newInstance overwrites it for every instance, and it outlives any one dialog.
+	 * Static, so newInstance overwrites it for every instance; onDismiss clears it after reporting.
 	 */
 	private static IPasswordLibraryDlgFragment listener;
 	
@@ -123,6 +123,7 @@ public class PasswordLibraryDlgFragment extends BaseDialogFragment {
 		// entered, is sent as "". withPassword is false only when the user chose to log in without
 		// a password.
 		listener.onPasswordLibraryDlgResult(this.password.contentEquals(this.passwordStart) ? this.password : "", withPassword);
+		listener = null;
 			
 		super.onDismiss(dialog);
 	}

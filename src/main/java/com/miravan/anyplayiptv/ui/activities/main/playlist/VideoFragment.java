@@ -297,6 +297,18 @@ public class VideoFragment extends BaseFragment {
      * java.util.Timer threads and would keep posting to the UI otherwise.
      */
     @Override
+    public void onStart() {
+        super.onStart();
+        // The clocks stopped in onStop run again; only those that have an activity start.
+        timeTvpTv.startTimer();
+        dateTvpTv.startTimer();
+        clock1Tv.startTimer();
+        clock2Tv.startTimer();
+        clock3Tv.startTimer();
+        clock4Tv.startTimer();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 

@@ -465,6 +465,14 @@ public class AboutAppFragment extends BaseFragment
         arrowIv.setImageDrawable(getDrawable(R.drawable.ic_arrow_right_blue));
     }
 
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        if (timeTv != null) timeTv.startTimer();
+        if (timeDlgTv != null) timeDlgTv.startTimer();
+    }
+
     /**
      * Stops both clocks, which were bound to the activity in onViewCreated().
      */

@@ -426,6 +426,12 @@ public class  LanguageFragment extends BaseFragment{
 	//.... Time .........................................................
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		if (timeTv != null) timeTv.startTimer();
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
 		timeTv.stopTimer();

@@ -284,6 +284,13 @@ public class SupportFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onStart()
+	{
+		super.onStart();
+		if (timeTv != null) timeTv.startTimer();
+	}
+
+	@Override
 	public void onStop()
 	{
 		super.onStop();

@@ -533,6 +533,12 @@ public class UserSettingsFragment extends BaseFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (timeTv != null) timeTv.startTimer();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 

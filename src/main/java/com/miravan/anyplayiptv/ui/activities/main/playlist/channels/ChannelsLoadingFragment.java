@@ -289,6 +289,12 @@ public class ChannelsLoadingFragment extends BaseFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (timeTv != null) timeTv.startTimer();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Stops the clock started through setAct in onViewCreated while the screen is not visible.

@@ -162,6 +162,7 @@ public class BackButtonDlgFragment extends BaseDialogFragment {
             return;
         }
         dlg.onBackButtonDlgResult(true);
+        listener = null;
 
         super.onDismiss(dialog);
     }
@@ -291,6 +292,14 @@ public class BackButtonDlgFragment extends BaseDialogFragment {
     private void clearButtons() {
         setInactiveBtnArrowSelected(bb1BtnCl, bb1Iv, false);
         setInactiveBtnArrowSelected(bb2BtnCl, bb2Iv, false);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (timeTv != null) {
+            timeTv.startTimer();
+        }
     }
 
     @Override

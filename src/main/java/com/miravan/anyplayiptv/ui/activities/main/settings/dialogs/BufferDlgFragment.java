@@ -205,6 +205,7 @@ public class BufferDlgFragment extends BaseDialogFragment {
             super.onDismiss(dialog);
         } else {
             listener.onPlayerSettingsDlgResult(true);
+            listener = null;
             super.onDismiss(dialog);
         }
     }
@@ -375,6 +376,15 @@ public class BufferDlgFragment extends BaseDialogFragment {
     private void onBufferSizeDlgFragmentResult() {
         L.log(TAG, "onBufferSizeDlgFragmentResult(): -> showBufferSize()", "Play video type");
         showBufferSize();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Restarts the header clock stopped in onStop.
+        if (timeTv != null) {
+            timeTv.startTimer();
+        }
     }
 
     @Override

@@ -202,6 +202,7 @@ public class BufferSizeDlgFragment extends BaseDialogFragment {
         // The listener is notified before the base dismiss handling runs, on every dismiss path
         // (back, CENTER or any other key).
         listener.onBufferSizeDlgResult();
+        listener = null;
         super.onDismiss(dialog);
     }
 
@@ -515,6 +516,13 @@ public class BufferSizeDlgFragment extends BaseDialogFragment {
             }
         }
         return "";
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Restarts the header clock stopped in onStop.
+        if(timeTv != null) timeTv.startTimer();
     }
 
     @Override

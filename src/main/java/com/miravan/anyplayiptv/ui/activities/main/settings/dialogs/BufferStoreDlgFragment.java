@@ -357,6 +357,15 @@ public class BufferStoreDlgFragment extends BaseDialogFragment {
 	}
 	
 	@Override
+	public void onStart() {
+		super.onStart();
+		// Restarts the header clock stopped in onStop.
+		if (timeTv != null) {
+			timeTv.startTimer();
+		}
+	}
+	
+	@Override
 	public void onStop() {
 		super.onStop();
 		

@@ -102,7 +102,7 @@ public class ChannelsPlaylistViewDlgFragment extends BaseDialogFragment {
 
     /**
      * The listener is static, so it is shared by every instance. Each newInstance call replaces
-     * it, and it outlives the fragment.
+     * it, and onDismiss clears it after notifying it.
      */
     private static IChannelsPlaylistViewDlgFragment listener;
 
@@ -390,6 +390,13 @@ public class ChannelsPlaylistViewDlgFragment extends BaseDialogFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Restarts the header clock stopped in onStop.
+        if (timeTv != null) timeTv.startTimer();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
@@ -407,6 +414,7 @@ public class ChannelsPlaylistViewDlgFragment extends BaseDialogFragment {
         }
 
         listener.onPlaylistUpdatingResult(currentPlaylistView);
+        listener = null;
 
         super.onDismiss(dialog);
     }

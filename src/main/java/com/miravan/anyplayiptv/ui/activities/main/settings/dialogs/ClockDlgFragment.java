@@ -181,6 +181,7 @@ public class ClockDlgFragment extends BaseDialogFragment {
 			return;
 		}
 		listener.onClockDlgResult(true);
+		listener = null;
 		super.onDismiss(dialog);
 	}
 
@@ -385,6 +386,15 @@ public class ClockDlgFragment extends BaseDialogFragment {
 		btnCl.setBackground(getDrawable(R.drawable.btn_inactive));
 		//noinspection deprecation
 		btnIv.setImageDrawable(getDrawable(R.drawable.ic_settings_arrow_blue));
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		// Restarts the header clock stopped in onStop.
+		if (timeTv != null) {
+			timeTv.startTimer();
+		}
 	}
 
 	@Override

@@ -526,6 +526,14 @@ public class ClockSettings2DlgFragment extends BaseDialogFragment
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Restarts the header clock stopped in onStop.
+        if (timeTv != null)
+            timeTv.startTimer();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 

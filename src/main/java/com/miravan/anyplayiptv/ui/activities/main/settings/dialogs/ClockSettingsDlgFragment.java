@@ -258,6 +258,7 @@ public class ClockSettingsDlgFragment extends BaseDialogFragment {
             return;
         }
         listener.onClockSettingsDlgResult();
+        listener = null;
         super.onDismiss(dialog);
     }
 
@@ -473,6 +474,14 @@ public class ClockSettingsDlgFragment extends BaseDialogFragment {
 
     private void setBackBtnInactive() {
         setInactiveBackBtn(backBtnCl, backIv);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Restarts the header clock stopped in onStop.
+        if (timeTv != null)
+            timeTv.startTimer();
     }
 
     @Override

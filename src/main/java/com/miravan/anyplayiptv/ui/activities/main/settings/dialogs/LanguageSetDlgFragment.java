@@ -416,6 +416,7 @@ public class LanguageSetDlgFragment extends BaseDialogFragment {
 
         // notify and dismiss dlg
         callback.onLanguageSetDlg();
+        callback = null;
         dismiss();
     }
 

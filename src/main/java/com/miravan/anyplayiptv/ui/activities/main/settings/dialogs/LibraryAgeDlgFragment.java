@@ -42,8 +42,8 @@ public class LibraryAgeDlgFragment extends BaseDialogFragment {
     }
 
     /**
-     * Static, so it is shared by every instance and the last newInstance call wins. It outlives
-     * the dialog and is not cleared on dismiss.
+     * Static, so it is shared by every instance and the last newInstance call wins. It is
+     * cleared in onDismiss after the listener has been notified.
      */
     private static LibraryAgeDlgFragment.ILibraryAgeDlgFragment listener;
 
@@ -289,6 +289,7 @@ public class LibraryAgeDlgFragment extends BaseDialogFragment {
         }
 
         listener.onLibraryRestrictionDlgResult(true);
+        listener = null;
 
         super.onDismiss(dialogInterface);
     }
@@ -689,6 +690,13 @@ public class LibraryAgeDlgFragment extends BaseDialogFragment {
             Project.getProject().getDBManager().setSettingsValue("age_limit", selectedAge);
             dismiss();
         }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (timeTv != null)
+            timeTv.startTimer();
     }
 
     /**

@@ -329,6 +329,17 @@ public class NewVersionNotifyDlgFragment extends BaseDialogFragment
     }
 
     @Override
+    public void onStart()
+    {
+        super.onStart();
+        // Restarts the header clock stopped in onStop.
+        if (timeTv != null)
+        {
+            timeTv.startTimer();
+        }
+    }
+
+    @Override
     public void onStop()
     {
         super.onStop();

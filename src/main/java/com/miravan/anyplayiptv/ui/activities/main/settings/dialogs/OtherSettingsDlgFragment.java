@@ -176,6 +176,7 @@ public class OtherSettingsDlgFragment extends BaseDialogFragment {
         }
 
         listener.onOtherSettingsDlgResult(true);
+        listener = null;
 
         super.onDismiss(dialog);
     }
@@ -369,6 +370,17 @@ public class OtherSettingsDlgFragment extends BaseDialogFragment {
     void onShowClockBtnClClick()
     {
         currentUpdateMode = CLOCK_UI;
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        // Restarts the header clock stopped in onStop.
+        if (timeTv != null)
+        {
+            timeTv.startTimer();
+        }
     }
 
     @Override

@@ -478,6 +478,13 @@ public class PlayerSettingsDlgFragment extends BaseDialogFragment {
 		showPlayerVideoSettingsDlg( "ARCHIVE" );
 	}
 
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (timeTv != null)
+			timeTv.startTimer();
+	}
+
 	/**
 	 * Stops the clock in the header so its timer does not keep running while the dialog is not
 	 * visible.

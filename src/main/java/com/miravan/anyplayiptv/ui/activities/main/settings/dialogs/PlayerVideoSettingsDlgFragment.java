@@ -223,6 +223,7 @@ public class PlayerVideoSettingsDlgFragment extends BaseDialogFragment
             // Example: opened on MPEG and closed with Back. playVideoType still equals the start
             // value, so changed is false.
             listener.onPlayerVideoSettingsDlgResult(!playVideoTypeStart.contentEquals(playVideoType));
+            listener = null;
             super.onDismiss(dialog);
         }
     }
@@ -393,6 +394,17 @@ public class PlayerVideoSettingsDlgFragment extends BaseDialogFragment
     {
         setInactiveBtnImageArrowSelected(hlsBtnCl, hlsIv, hlsSelectedIv,
                 R.drawable.ic_protocol_hls_blue, activeUI == currentVideoSetting);
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        // Restarts the header clock stopped in onStop.
+        if (timeTv != null)
+        {
+            timeTv.startTimer();
+        }
     }
 
     @Override

@@ -435,6 +435,15 @@ public class PlaylistEpgUpdateDlgFragment extends BaseDialogFragment {
     //////////////////////////////////////////////////////////
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Restarts the header clock stopped in onStop.
+        if (timeTv != null) {
+            timeTv.startTimer();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Stops the clock's timer while the dialog is not visible.

@@ -425,6 +425,14 @@ public class PlaylistUpdateDlgFragment extends BaseDialogFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if(timeTv != null){
+            timeTv.startTimer();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         timeTv.stopTimer();

@@ -437,6 +437,15 @@ public class SelectPlayerDlgFragment extends BaseDialogFragment {
     void onBackBtnClClick() { dismiss(); }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Restarts the header clock stopped in onStop.
+        if (timeTv != null) {
+            timeTv.startTimer();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Stops the header clock started through setAct when the dialog is no longer visible.

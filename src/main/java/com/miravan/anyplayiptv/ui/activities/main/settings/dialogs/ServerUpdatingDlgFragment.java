@@ -939,6 +939,13 @@ public class ServerUpdatingDlgFragment extends BaseDialogFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Restarts the header clock stopped in onStop.
+        if(timeTv != null) timeTv.startTimer();
+    }
+
+    @Override
     public void onStop() {
         // The header clock timer is stopped with the dialog. timeTv is assumed still bound here.
         super.onStop();

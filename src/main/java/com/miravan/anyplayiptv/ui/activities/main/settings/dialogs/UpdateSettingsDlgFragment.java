@@ -435,6 +435,14 @@ public class UpdateSettingsDlgFragment extends BaseDialogFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Restarts the header clock stopped in onStop.
+        if (timeTv != null)
+            timeTv.startTimer();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
