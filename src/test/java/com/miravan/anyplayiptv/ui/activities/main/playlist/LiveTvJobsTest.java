@@ -209,6 +209,11 @@ public class LiveTvJobsTest {
         host.step("DPAD_CENTER");
         assertTrue(host.screen(), host.screen().contains("titleTv_ChannelsListSputnikItem: Спорт Один"));
         assertFalse(host.screen(), host.screen().contains("titleTv_ChannelsListSputnikItem: Новости 24"));
+        // ▲ on the first of a few channels wraps round to the last, and ▼ back to the first.
+        host.step("DPAD_UP");
+        assertTrue(host.screen(), host.screen().contains("channelNameTv_ChannelsListFrag: Экстрим"));
+        host.step("DPAD_DOWN");
+        assertTrue(host.screen(), host.screen().contains("channelNameTv_ChannelsListFrag: Спорт Один"));
 
         host.steps("DPAD_DOWN,DPAD_CENTER");
         assertTrue(host.screen(), host.waitFor(() -> playing(202), 10));
@@ -297,6 +302,20 @@ public class LiveTvJobsTest {
         host.steps("DPAD_CENTER,DPAD_CENTER,DPAD_CENTER,DPAD_CENTER");
         assertTrue(host.screen(), host.waitFor(() -> playing(102), 10));
         assertFalse(db().isNeedPasswordMain());
+    }
+
+    // While the main passcode is needed, the video screen passes over a locked channel that
+    // would play first and plays the next one (it went on to play the locked one after it).
+    @Test
+    public void lockedFirstChannelPassedOver() throws Exception {
+        loggedIn();
+        db().setPasswordMain("1111");
+        db().setPasswordChannel(101, "Новости 24", "1111");
+        home();
+        assertTrue(db().isNeedPasswordMain());
+        host.step("DPAD_CENTER");
+        assertTrue(host.screen(), host.waitFor(() -> playing(102), 10));
+        assertFalse(APPlayerImpl.currentUrl, APPlayerImpl.currentUrl.contains("/101/"));
     }
 
     // B9: a long OK on a group locks it with the main passcode (asked for first, as it is
