@@ -131,6 +131,7 @@ public class LibraryJobsTest {
         host.steps("DPAD_DOWN,DPAD_RIGHT,DPAD_CENTER");
         String serial = assertShows("nameTv_SerialFrag: Northern Division", 10);
         assertTrue(serial, serial.contains("seasonTv_SeasonSerialLibraryItem: Season 1"));
+        assertTrue(serial, serial.contains("seasonTv_SeasonSerialLibraryItem: Season 2"));
         watchFewSeconds();
         assertShows("Continue", 10);
         RecentFilmItem first = nearEnd();
@@ -202,19 +203,23 @@ public class LibraryJobsTest {
         assertFalse(found, found.contains("Neighbours"));
     }
 
-    // C5: the recents on the library's home view; a long OK offers to delete the entry.
+    // C5: the recents on the library's home view; a long OK offers to delete the entry. The app
+    // closed over that offer deletes nothing.
     @Test
     public void libraryRecentDeletedByLongOk() throws Exception {
         home();
         host.steps("DPAD_DOWN,DPAD_CENTER");
         assertShows("nameTv_FilmFrag: Orbit", 10);
         watchFewSeconds();
-        host.step("restart");
-        assertShows("titleTv_LibraryHomeItem: Orbit", 15);
-        host.steps("DPAD_RIGHT,DPAD_CENTER");
-        assertShows("titleTv_RecentLibraryItem: Orbit", 10);
-        host.hold(KeyEvent.KEYCODE_DPAD_CENTER, 800);
-        assertShows("dialog: RecentDeleteDlgFragment", 5);
+        for (int i = 0; i < 2; i++) {
+            host.step("restart");
+            assertEquals(1, db().getRecentItems(null).size());
+            assertShows("titleTv_LibraryHomeItem: Orbit", 15);
+            host.steps("DPAD_RIGHT,DPAD_CENTER");
+            assertShows("titleTv_RecentLibraryItem: Orbit", 10);
+            host.hold(KeyEvent.KEYCODE_DPAD_CENTER, 800);
+            assertShows("dialog: RecentDeleteDlgFragment", 5);
+        }
         host.step("DPAD_CENTER");
         assertTrue(db().getRecentItems(null).isEmpty());
         assertFalse(host.screen(), host.screen().contains("RecentLibraryItem"));
