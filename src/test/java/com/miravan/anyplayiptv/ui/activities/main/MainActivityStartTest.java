@@ -51,7 +51,8 @@ public class MainActivityStartTest {
 
     // A1, A2 (active), A3: the language chosen at first start, then a login with sync restores
     // the account's settings from the server (the language chosen here wins over the synced
-    // one); a restart opens Home straight away.
+    // one); a restart opens Home straight away. Leaving the app and coming back before the login
+    // keeps the id typed (the start ran again on a new login screen).
     @Test
     public void firstStartLanguageLoginAndSync() throws Exception {
         StandInServer.userSettings(DEALER, "{\"settings\":[{\"name\":\"app_language\",\"value\":\"de\"},"
@@ -60,7 +61,9 @@ public class MainActivityStartTest {
         host.steps("DPAD_UP,DPAD_CENTER");
         assertTrue(host.screen(), host.screen().contains("welcomeTv_OttIdFrag: Добро пожаловать!"));
 
-        host.steps("text:" + DEALER + ",DPAD_DOWN,DPAD_CENTER");
+        host.steps("text:" + DEALER + ",leave,return");
+        assertTrue(host.screen(), host.screen().contains("ottIdEt_OttIdFrag: " + DEALER));
+        host.steps("DPAD_DOWN,DPAD_CENTER");
         String home = host.until("channelsQtyTv_HomeFrag", 20);
         assertTrue(home, home.contains("screen: HomeFragment"));
         assertTrue(home, home.contains("settingsTv_HomeFrag: Настройки"));
