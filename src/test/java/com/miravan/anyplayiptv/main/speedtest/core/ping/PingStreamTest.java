@@ -42,6 +42,7 @@ public class PingStreamTest {
     private volatile boolean done;
     private volatile int stopAfterPongs;
     private volatile boolean chunked;
+    private volatile boolean cutShort;
 
     /** Records the callbacks; stopAfterPongs > 0 stops through the pinger in onPong, as SpeedTestManager does. */
     private class Stream extends PingStream {
@@ -93,13 +94,14 @@ public class PingStreamTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             paths.add(exchange.getRequestURI().getPath());
-            // 256 KB in four parts, 20 ms apart, so the download takes a measurable time
+            // 256 KB in four parts, 20 ms apart, so the download takes a measurable time; cut
+            // short, the second part comes after the stream's 600 ms read timeout
             exchange.sendResponseHeaders(200, chunked ? 0 : 4 * 65536);
             try (OutputStream out = exchange.getResponseBody()) {
                 for (int i = 0; i < 4; i++) {
                     out.write(new byte[65536]);
                     out.flush();
-                    Thread.sleep(20);
+                    Thread.sleep(cutShort ? 1000 : 20);
                 }
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
@@ -128,6 +130,16 @@ public class PingStreamTest {
         for (long ms : pongs) {
             assertTrue("ping " + ms, ms > 0);
         }
+    }
+
+    @Test
+    public void downloadTimingOutIsRatedOnceThenPinged() throws Exception {
+        cutShort = true;
+        new Stream("127.0.0.1", url, 2).finish();
+
+        assertTrue(done);
+        assertEquals(List.of("/speed/dl"), paths);
+        assertEquals(1, speeds.size());
     }
 
     @Test
