@@ -116,6 +116,19 @@ public class ArchiveJobsTest {
         assertFalse(video().player.isPause());
     }
 
+    // A channel switched to with ▶ that has no archive does not pause (the archive of the
+    // channel before was taken for its own).
+    @Test
+    public void switchedChannelWithoutArchiveDoesNotPause() throws Exception {
+        home();
+        openChannel();
+        host.step("DPAD_RIGHT");
+        until(() -> APPlayerImpl.currentUrl.contains("/102/") && ready(), 10);
+        host.steps("DPAD_DOWN,DPAD_CENTER");
+        assertFalse(video().player.isPause());
+        assertTrue(exo().isPlaying());
+    }
+
     // B12: in the archive ◀ steps 30 s back, ▶ steps forward but not past now; 1.5 s after the
     // last key the archive plays from the chosen time.
     @Test
