@@ -196,8 +196,8 @@ public class ArchiveJobsTest {
         return exo() == null || exo().getAudioFormat() == null ? null : exo().getAudioFormat().language;
     }
 
-    // B15: ▲ opens the video settings: an audio track is chosen and kept for the channel, the
-    // picture format set to zoom, and the statistics shown.
+    // B15: ▲ opens the video settings: the audio tracks with their codec (AAC was named AC3), a
+    // track chosen and kept for the channel, the picture format set to zoom, and the statistics.
     @Test
     public void videoSettingsAudioPictureAndStatistics() throws Exception {
         home();
@@ -205,8 +205,8 @@ public class ArchiveJobsTest {
         host.step("DPAD_UP");
         String dlg = host.screen();
         assertTrue(dlg, dlg.contains("dialog: VideoSettingsDlgFragment"));
-        assertTrue(dlg, dlg.contains("titleTv_LanguageItem: #0: Русский"));
-        assertTrue(dlg, dlg.contains("titleTv_LanguageItem: #1: Английский"));
+        assertTrue(dlg, dlg.contains("titleTv_LanguageItem: #0: Русский, AAC"));
+        assertTrue(dlg, dlg.contains("titleTv_LanguageItem: #1: Английский, AAC"));
 
         // The list stands on the track playing (English, the app's language); ▲ and OK take Russian.
         host.steps("DPAD_UP,DPAD_CENTER");
