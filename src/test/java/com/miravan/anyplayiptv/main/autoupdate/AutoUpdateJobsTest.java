@@ -45,8 +45,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * E1 (the check for a new version) and E2 (download and install of the update) as the app runs
- * them at its start, against the stand-in server, which announces a newer version for these tests
+ * The check for a new version and the download and install of the update as the app runs them
+ * at its start, against the stand-in server, which announces a newer version for these tests
  * (PUT /stub/app_version) and serves the update's package.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,7 @@ public class AutoUpdateJobsTest {
         }
     }
 
-    /** A box where the account is logged in and the config is stored; notify as set in D10. */
+    /** A box where the account is logged in and the config is stored; notify as given. */
     private static void loggedIn(String notify) {
         Utils.putStringPref("ott_id", ACTIVE);
         Utils.setFirstLaunchDone(ACTIVE);
@@ -148,7 +148,7 @@ public class AutoUpdateJobsTest {
         shadowOf(pm).setPackageArchiveInfo(apk().getAbsolutePath(), archive);
     }
 
-    // E1 with notify off (the default after a login): a newer version shows Home's banner once;
+    // Notify off (the default after a login): a newer version shows Home's banner once;
     // the next start, same version, does not show it again.
     @Test
     public void newerVersionShowsHomeBannerOnce() {
@@ -164,7 +164,7 @@ public class AutoUpdateJobsTest {
         assertFalse(host.screen(), host.screen().contains("newVersionTv_MainAct"));
     }
 
-    // E1 on a first start: the update dialog comes before the login; "later" goes on to it.
+    // The check on a first start: the update dialog comes before the login; "later" goes on to it.
     @Test
     public void firstStartOffersUpdateBeforeLogin() {
         host.launch();
@@ -180,7 +180,7 @@ public class AutoUpdateJobsTest {
         assertFalse(login, login.contains("dialog:"));
     }
 
-    // E2 rules: "later" once closes the dialog; at the next start "later" offers "do not show",
+    // Update rules: "later" once closes the dialog; at the next start "later" offers "do not show",
     // and after it the same version is not offered again.
     @Test
     public void laterTwiceThenDoNotShowStopsTheOffer() {
@@ -206,7 +206,7 @@ public class AutoUpdateJobsTest {
         assertFalse(host.screen(), host.screen().contains("dialog:"));
     }
 
-    // E2 without the right to install packages: the app opens the system's screen for it and the
+    // Without the right to install packages: the app opens the system's screen for it and the
     // dialog stays on "Update".
     @Test
     public void updateWithoutInstallPermissionOpensItsSettings() throws Exception {
@@ -220,7 +220,7 @@ public class AutoUpdateJobsTest {
         assertFalse(apk().exists());
     }
 
-    // E2: the package is downloaded from the server into Downloads, checked and handed to the
+    // The package is downloaded from the server into Downloads, checked and handed to the
     // installer through the app's FileProvider; back from the installer the app closes, once.
     @Test
     public void updateIsDownloadedAndHandedToTheInstaller() throws Exception {
@@ -256,7 +256,7 @@ public class AutoUpdateJobsTest {
         assertTrue(host.screen(), host.screen().startsWith("screen: HomeFragment"));
     }
 
-    // E2: a downloaded package that is not signed like the app is not installed.
+    // A downloaded package that is not signed like the app is not installed.
     @Test
     public void foreignPackageIsNotInstalled() throws Exception {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);

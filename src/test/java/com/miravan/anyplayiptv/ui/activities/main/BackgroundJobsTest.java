@@ -64,11 +64,10 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * The background jobs of the app that show on its screen or in what it sends (jobs.md §1 F): the
- * player's handling when the app leaves and comes back (G5), an HDMI unplug (G6), the server
- * change that is waited for (G7), the download service's notifications and broadcasts (G8), the
- * installer service (G10), the library's cached answers (G13) and the cache size (G14); against
- * the stand-in server.
+ * The background jobs of the app that show on its screen or in what it sends: the player's
+ * handling when the app leaves and comes back, an HDMI unplug, the server change that is waited
+ * for, the download service's notifications and broadcasts, the installer service, the library's
+ * cached answers and the cache size; against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
@@ -155,7 +154,7 @@ public class BackgroundJobsTest {
         assertTrue(host.screen(), playingWithin(10));
     }
 
-    // G5: leaving the app while a channel plays marks the stop for the video screen and stops and
+    // Leaving the app while a channel plays marks the stop for the video screen and stops and
     // releases the player; back in the app the mark is cleared and the channel plays again (after
     // a login too, which used to start the app anew on the return and show Home).
     @Test
@@ -176,7 +175,7 @@ public class BackgroundJobsTest {
         assertTrue(host.screen(), host.screen().startsWith("screen: VideoFragment"));
     }
 
-    // G6: the system's HDMI broadcast reaches the receiver the manifest declares; an unplug stops
+    // The system's HDMI broadcast reaches the receiver the manifest declares; an unplug stops
     // the player, a plug-in does not.
     @Test
     public void hdmiUnplugStopsThePlayer() throws Exception {
@@ -189,7 +188,7 @@ public class BackgroundJobsTest {
         assertFalse(playing());
     }
 
-    // G7: a server change asked for earlier (D2) is pending at the start: the app shows that it
+    // A server change asked for earlier is pending at the start: the app shows that it
     // is choosing the server, polls the account check, and shows when the server took it.
     @Test
     public void pendingServerChangeIsFollowedUntilDone() throws Exception {
@@ -213,7 +212,7 @@ public class BackgroundJobsTest {
         }
     }
 
-    // G10: the installer service hands the package to the system's installer through the app's
+    // The installer service hands the package to the system's installer through the app's
     // FileProvider.
     @Test
     public void updateServiceStartsTheInstaller() throws Exception {
@@ -240,7 +239,7 @@ public class BackgroundJobsTest {
         assertTrue((install.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
-    // G8: an archive download (buffer_store on) runs in the download service: its progress shows
+    // An archive download (buffer_store on) runs in the download service: its progress shows
     // in the foreground notification and goes out as downloadedEvent; the finished download gets
     // its own notification, with the stream's URL, and a completed event.
     @Test
@@ -308,7 +307,7 @@ public class BackgroundJobsTest {
         service.onDestroy();
     }
 
-    // G13: a library list is shown from its cached answer at once, and the cached file is then
+    // A library list is shown from its cached answer at once, and the cached file is then
     // refreshed from the server.
     @Test
     public void libraryIsShownFromCacheAndRefreshed() throws Exception {
@@ -338,7 +337,7 @@ public class BackgroundJobsTest {
         }
     }
 
-    // G14: opening the user settings sums the app's caches into the stored size.
+    // Opening the user settings sums the app's caches into the stored size.
     @Test
     public void userSettingsMeasureTheCache() throws Exception {
         loggedIn();

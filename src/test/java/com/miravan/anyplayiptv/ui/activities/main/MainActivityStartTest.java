@@ -49,7 +49,7 @@ public class MainActivityStartTest {
         host.close();
     }
 
-    // A1, A2 (active), A3: the language chosen at first start, then a login with sync restores
+    // The language chosen at first start, then a login with sync restores
     // the account's settings from the server (the language chosen here wins over the synced
     // one); a restart opens Home straight away. Leaving the app and coming back before the login
     // keeps the id typed (the start ran again on a new login screen).
@@ -74,7 +74,7 @@ public class MainActivityStartTest {
         assertTrue(host.screen(), host.screen().startsWith("screen: HomeFragment"));
     }
 
-    // A2 (expired) and A8: the subscription-end dialog with the server's comment, then the
+    // The subscription-end dialog with the server's comment, then the
     // payment contacts.
     @Test
     public void expiredAccountShowsPaymentContacts() {
@@ -89,7 +89,7 @@ public class MainActivityStartTest {
         assertTrue(pay, pay.contains("url1Tv_PaySubscriptionDlgFrag: @PayContact01"));
     }
 
-    // A2 (unknown account): the server's comment, and the user stays on the login screen.
+    // The server's comment, and the user stays on the login screen.
     @Test
     public void unknownAccountShowsServerComment() {
         host.launch();
@@ -103,7 +103,7 @@ public class MainActivityStartTest {
         assertFalse(host.screen().contains("dialog:"));
     }
 
-    // A2: with an empty field the account check fails (the server takes no empty token), and
+    // With an empty field the account check fails (the server takes no empty token), and
     // the app shows its own message; closing it closes the app.
     @Test
     public void emptyLoginShowsOwnMessage() {
@@ -117,7 +117,7 @@ public class MainActivityStartTest {
         assertEquals("(app closed)\n", host.screen());
     }
 
-    // A4: on stop the local settings are sent to the server.
+    // On stop the local settings are sent to the server.
     @Test
     public void settingsUploadedOnStop() throws Exception {
         StandInServer.loggedIn(ACTIVE);
@@ -131,7 +131,7 @@ public class MainActivityStartTest {
         assertTrue(StandInServer.userSettings(ACTIVE, null).contains(mark));
     }
 
-    // Home and A7: a logged-in start opens Home, the remote moves from the cards to the rows,
+    // Home: a logged-in start opens Home, the remote moves from the cards to the rows,
     // and Back twice closes the app.
     @Test
     public void homeRowsAndBackTwiceCloses() throws Exception {
@@ -149,7 +149,7 @@ public class MainActivityStartTest {
         assertEquals("(app closed)\n", host.screen());
     }
 
-    // A5: a server clock an hour and more away from the device's shows the wrong-time dialog on
+    // A server clock an hour and more away from the device's shows the wrong-time dialog on
     // a cold start; closing it goes on with the start.
     @Test
     public void wrongTimeDialog() throws Exception {
@@ -234,7 +234,7 @@ public class MainActivityStartTest {
         Files.write(Paths.get(System.getProperty("start.hosts")), hosts.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    // A5: no network on a first start shows the no-internet dialog; its Repeat, once the network
+    // No network on a first start shows the no-internet dialog; its Repeat, once the network
     // is back, checks again and goes on to the login screen.
     @Test
     public void noInternetOnFirstStartThenRepeat() throws Exception {
@@ -253,7 +253,7 @@ public class MainActivityStartTest {
         assertFalse(login, login.contains("dialog:"));
     }
 
-    // A5: failed account checks are tolerated up to the sixth in a row; the seventh shows the
+    // Failed account checks are tolerated up to the sixth in a row; the seventh shows the
     // wrong-account dialog, whose Repeat checks again (and, the server still away, shows it
     // again). No config here: the box has the account but the servers never answered it.
     @Test

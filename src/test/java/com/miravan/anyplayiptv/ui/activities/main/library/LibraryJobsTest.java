@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * The film library (jobs C1-C7): Home's library row, the library screen with its categories and
+ * The film library: Home's library row, the library screen with its categories and
  * filters, films, series and recents, and the age limit, driven by the remote's keys against the
  * stand-in server (stubs/server, started before the tests).
  */
@@ -86,7 +86,7 @@ public class LibraryJobsTest {
         return r;
     }
 
-    // C1, C3: the row on Home opens the film; watching it leaves a recent entry, and the film
+    // The row on Home opens the film; watching it leaves a recent entry, and the film
     // screen then offers to continue from where it stopped.
     @Test
     public void homeRowFilmWatchedThenContinued() throws Exception {
@@ -103,7 +103,7 @@ public class LibraryJobsTest {
         assertEquals("en", recents.get(0).getLocale());
     }
 
-    // C3: a film continued within 30 s of its end is taken off the recents and the screen closes.
+    // A film continued within 30 s of its end is taken off the recents and the screen closes.
     @Test
     public void filmEndDropsItFromRecents() throws Exception {
         home();
@@ -123,7 +123,7 @@ public class LibraryJobsTest {
         assertTrue(db().getRecentItems(null).isEmpty());
     }
 
-    // C4: a series opens on its seasons and episodes; an episode watched to its end is marked
+    // A series opens on its seasons and episodes; an episode watched to its end is marked
     // viewed and the next one starts by itself.
     @Test
     public void seriesEpisodeEndStartsNextEpisode() throws Exception {
@@ -156,7 +156,7 @@ public class LibraryJobsTest {
         assertTrue(serial2, serial2.contains("Continue from 00:00:"));
     }
 
-    // C2: a category chosen in the side panel shows only its kind, and the choice is stored.
+    // A category chosen in the side panel shows only its kind, and the choice is stored.
     @Test
     public void libraryCategoryShowsItsKind() throws Exception {
         home();
@@ -168,7 +168,7 @@ public class LibraryJobsTest {
         assertEquals("2", Utils.getStringsList("library_category_info").get(0));
     }
 
-    // C2: after two minutes and more of watching away from the library's home view, coming back
+    // After two minutes and more of watching away from the library's home view, coming back
     // to the library shows its home view again instead of the category left.
     @Test
     public void libraryReturnsHomeAfterLongWatch() throws Exception {
@@ -187,7 +187,7 @@ public class LibraryJobsTest {
         assertEquals("0", Utils.getStringsList("library_category_info").get(0));
     }
 
-    // C2: from the top of the categories the search field opens; a shorter search shows the
+    // From the top of the categories the search field opens; a shorter search shows the
     // error, one of three letters and more finds films by a part of their name.
     @Test
     public void librarySearchByName() throws Exception {
@@ -203,7 +203,7 @@ public class LibraryJobsTest {
         assertFalse(found, found.contains("Neighbours"));
     }
 
-    // C5: the recents on the library's home view; a long OK offers to delete the entry. The app
+    // The recents on the library's home view; a long OK offers to delete the entry. The app
     // closed over that offer deletes nothing.
     @Test
     public void libraryRecentDeletedByLongOk() throws Exception {
@@ -225,7 +225,7 @@ public class LibraryJobsTest {
         assertFalse(host.screen(), host.screen().contains("RecentLibraryItem"));
     }
 
-    // C6: after a change of the interface language the recents are loaded again in it.
+    // After a change of the interface language the recents are loaded again in it.
     @Test
     public void recentsRelocalisedAfterLanguageChange() throws Exception {
         home();
@@ -243,7 +243,7 @@ public class LibraryJobsTest {
         assertEquals("Орбита", recent.getTitle());
     }
 
-    // C7: an age limit chosen in the settings hides the films above it in the library, and a
+    // An age limit chosen in the settings hides the films above it in the library, and a
     // film above it on Home's row asks for the passcode first.
     @Test
     public void ageLimitRestrictsLibrary() throws Exception {
@@ -269,7 +269,7 @@ public class LibraryJobsTest {
         assertFalse(library, library.contains("Midnight Call"));
     }
 
-    // C2, C7: under an age limit the library's categories end with an entry that lifts it; the
+    // Under an age limit the library's categories end with an entry that lifts it; the
     // main passcode typed on the dialog's keypad shows the whole library again.
     @Test
     public void ageLimitLiftedWithPasscode() throws Exception {

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.function.BooleanSupplier;
 
 /**
- * The archive jobs of live TV (B11-B15, B19): timeshift pause, rewind in the archive, the now/next
+ * The archive jobs of live TV: timeshift pause, rewind in the archive, the now/next
  * overlay, a channel's guide with a past programme, the video settings and the recovery of
  * playback, driven by the remote's keys against the stand-in server.
  */
@@ -100,7 +100,7 @@ public class ArchiveJobsTest {
         return Long.parseLong(url.substring(at + 9, url.indexOf("-now", at)));
     }
 
-    // B11: OK in the overlay pauses live TV: the timeline shows and the player stops; OK again
+    // OK in the overlay pauses live TV: the timeline shows and the player stops; OK again
     // plays on from the pause.
     @Test
     public void pauseLiveAndResume() throws Exception {
@@ -129,7 +129,7 @@ public class ArchiveJobsTest {
         assertTrue(exo().isPlaying());
     }
 
-    // B12: in the archive ◀ steps 30 s back, ▶ steps forward but not past now; 1.5 s after the
+    // In the archive ◀ steps 30 s back, ▶ steps forward but not past now; 1.5 s after the
     // last key the archive plays from the chosen time.
     @Test
     public void rewindAndForwardInTheArchive() throws Exception {
@@ -155,7 +155,7 @@ public class ArchiveJobsTest {
         assertTrue(String.valueOf(exo().getCurrentPosition()), exo().getCurrentPosition() >= 1500);
     }
 
-    // B13: ▼ in live mode shows the channel, the programme on air from the guide and the next one.
+    // ▼ in live mode shows the channel, the programme on air from the guide and the next one.
     @Test
     public void nowNextOverlay() throws Exception {
         home();
@@ -170,7 +170,7 @@ public class ArchiveJobsTest {
         assertTrue(screen, screen.contains("tvProgramNextTvpTv_VideoFrag: " + next.getTitle()));
     }
 
-    // B14: ▼ twice opens the channel's guide on the programme on air; ▲ and OK play the previous
+    // ▼ twice opens the channel's guide on the programme on air; ▲ and OK play the previous
     // programme from its start.
     @Test
     public void guidePlaysPastProgrammeFromItsStart() throws Exception {
@@ -196,7 +196,7 @@ public class ArchiveJobsTest {
         return exo() == null || exo().getAudioFormat() == null ? null : exo().getAudioFormat().language;
     }
 
-    // B15: ▲ opens the video settings: the audio tracks with their codec (AAC was named AC3), a
+    // ▲ opens the video settings: the audio tracks with their codec (AAC was named AC3), a
     // track chosen and kept for the channel, the picture format set to zoom, and the statistics.
     @Test
     public void videoSettingsAudioPictureAndStatistics() throws Exception {
@@ -223,7 +223,7 @@ public class ArchiveJobsTest {
         assertTrue(stats, java.util.regex.Pattern.compile("videoFramesShownTv_VideoSettingsFrag: [1-9]").matcher(stats).find());
     }
 
-    // B15: a channel plays in the app's language (English) rather than the stream's default
+    // A channel plays in the app's language (English) rather than the stream's default
     // (Russian) until the user chooses a track; that choice then wins when the channel plays again.
     @Test
     public void audioTrackOfAppLanguageUnlessChosen() throws Exception {
@@ -240,7 +240,7 @@ public class ArchiveJobsTest {
         assertEquals("ru", audio());
     }
 
-    // B19: a stream domain that does not resolve is left for the next one, and the channel plays
+    // A stream domain that does not resolve is left for the next one, and the channel plays
     // without a message.
     @Test
     public void unknownStreamHostMovesToNextDomain() throws Exception {
@@ -251,7 +251,7 @@ public class ArchiveJobsTest {
         assertFalse(host.screen(), host.screen().contains("dialog:"));
     }
 
-    // B19: when the archive played up to now ends, playback goes on from where it ended.
+    // When the archive played up to now ends, playback goes on from where it ended.
     @Test
     public void archiveEndContinuesFromItsEnd() throws Exception {
         home();

@@ -141,7 +141,7 @@ public class LiveTvJobsTest {
         assertTrue(host.screen(), host.waitFor(() -> playing(101), 10));
     }
 
-    // B1: the first Home loads the playlist from the server, stores it and shows the count (the
+    // The first Home loads the playlist from the server, stores it and shows the count (the
     // load's end was lost when it came before Home listened for it).
     @Test
     public void playlistLoadsOnFirstHome() throws Exception {
@@ -154,7 +154,7 @@ public class LiveTvJobsTest {
         assertFalse(ChannelsManager.shared().needPlaylistUpdate());
     }
 
-    // B2, B3: right after a login, the Playlist card plays the first channel live (the stop of
+    // Right after a login, the Playlist card plays the first channel live (the stop of
     // the activity the login finished made it go back to Home once); ▶ shows the next channel and
     // switches to it after the pause; ◀ past the first channel wraps round to the last.
     @Test
@@ -172,7 +172,7 @@ public class LiveTvJobsTest {
         assertTrue(host.screen(), host.waitFor(() -> playing(403), 10));
     }
 
-    // B4: digits switch to that channel number (the stream was left on the old channel); a
+    // Digits switch to that channel number (the stream was left on the old channel); a
     // leading 0 is dropped and a number past the end picks the last channel.
     @Test
     public void switchByNumber() throws Exception {
@@ -187,7 +187,7 @@ public class LiveTvJobsTest {
         assertTrue(host.screen(), host.waitFor(() -> playing(403), 10));
     }
 
-    // B5, B6: OK opens the channel list on the playing channel; ◀ opens the groups, a group
+    // OK opens the channel list on the playing channel; ◀ opens the groups, a group
     // shows its channels, and OK on a channel plays it and closes the list.
     @Test
     public void channelListAndGroups() throws Exception {
@@ -222,7 +222,7 @@ public class LiveTvJobsTest {
         assertEquals(202, checkedId());
     }
 
-    // B5: with the tile view set, OK opens the channel table; a tile chosen there plays.
+    // With the tile view set, OK opens the channel table; a tile chosen there plays.
     @Test
     public void channelTable() throws Exception {
         loggedIn();
@@ -235,7 +235,7 @@ public class LiveTvJobsTest {
         assertTrue(host.screen(), host.screen().startsWith("screen: VideoFragment"));
     }
 
-    // B7: ▲ twice at the top of the groups opens the search; a title part of three letters
+    // ▲ twice at the top of the groups opens the search; a title part of three letters
     // lists the matching channels, a shorter one shows the error, ▼ leaves the search.
     @Test
     public void searchChannels() throws Exception {
@@ -251,7 +251,7 @@ public class LiveTvJobsTest {
         assertFalse(found, found.contains("titleTv_ChannelsListSputnikItem: Новости 24"));
     }
 
-    // B8: a long OK on a channel opens its dialog; OK adds it to the favourites, which then
+    // A long OK on a channel opens its dialog; OK adds it to the favourites, which then
     // lists it.
     @Test
     public void favouriteFromChannelList() throws Exception {
@@ -269,7 +269,7 @@ public class LiveTvJobsTest {
         assertFalse(host.screen(), host.screen().contains("titleTv_ChannelsListSputnikItem: Мир сегодня"));
     }
 
-    // B8, B10: with a main passcode, locking a channel asks for it first; later, while the code
+    // With a main passcode, locking a channel asks for it first; later, while the code
     // is needed, choosing that channel asks again: a wrong code keeps the channel that played,
     // the right one plays it.
     @Test
@@ -318,7 +318,7 @@ public class LiveTvJobsTest {
         assertFalse(APPlayerImpl.currentUrl, APPlayerImpl.currentUrl.contains("/101/"));
     }
 
-    // B9: a long OK on a group locks it with the main passcode (asked for first, as it is
+    // A long OK on a group locks it with the main passcode (asked for first, as it is
     // needed); while the code is needed, its channels are left out of the channel list.
     @Test
     public void lockGroup() throws Exception {
@@ -344,7 +344,7 @@ public class LiveTvJobsTest {
             assertFalse(ChannelsManager.shared().getChannelByPos(i).getGroup().equals("Спорт"));
     }
 
-    // B16: the volume keys step the player's device volume, wherever the app is.
+    // The volume keys step the player's device volume, wherever the app is.
     @Test
     public void volumeKeys() throws Exception {
         watch();
@@ -356,7 +356,7 @@ public class LiveTvJobsTest {
         assertEquals(before + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
-    // B17: the groups panel's Edit row opens the constructor; a group set hidden there and
+    // The groups panel's Edit row opens the constructor; a group set hidden there and
     // saved leaves the groups and its channels leave the channel list.
     @Test
     public void constructorHidesGroup() throws Exception {
@@ -376,7 +376,7 @@ public class LiveTvJobsTest {
         assertEquals(9, ChannelsManager.shared().getChannelsQty());
     }
 
-    // B18: Home's favourites row opens its channel in the favourites group; the recents row lists
+    // Home's favourites row opens its channel in the favourites group; the recents row lists
     // what was watched, and a long OK on it deletes the entry.
     @Test
     public void homeFavouritesAndRecentsRows() throws Exception {

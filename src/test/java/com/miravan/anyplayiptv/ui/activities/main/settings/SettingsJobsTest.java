@@ -28,7 +28,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * The settings jobs (D1-D11) and the log-out (A6), driven with the remote's keys from Home, as
+ * The settings jobs and the log-out, driven with the remote's keys from Home, as
  * AppHost launches the app, against the stand-in server (stubs/server, started before the tests).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,7 @@ public class SettingsJobsTest {
         return host.until("serverTv_UserSettingsFrag", 5);
     }
 
-    // D1: the account, its expiry, the selected server (the config's cdn server shows as CDN)
+    // The account, its expiry, the selected server (the config's cdn server shows as CDN)
     // and, for a non-dealer, the finance row; the menu goes on to the app settings.
     @Test
     public void openSettings() throws Exception {
@@ -90,7 +90,7 @@ public class SettingsJobsTest {
         assertTrue(host.screen(), host.screen().startsWith("screen: AppSettingsFragment"));
     }
 
-    // D1, D9, D10 for a dealer: no finance row and no support page (the menu skips from Language
+    // For a dealer: no finance row and no support page (the menu skips from Language
     // to About); the server row names the dealer's server.
     @Test
     public void dealerHasNoFinanceAndNoSupport() throws Exception {
@@ -104,7 +104,7 @@ public class SettingsJobsTest {
         assertTrue(host.screen(), host.screen().contains("versionTv_AboutAppFrag: Update\n"));
     }
 
-    // D2 by Internet: the speed test runs against every server, the server's verdicts label the
+    // By Internet: the speed test runs against every server, the server's verdicts label the
     // list (the current server left out), and the chosen one is sent; the row then waits for
     // the server to take it.
     @Test
@@ -132,7 +132,7 @@ public class SettingsJobsTest {
         assertEquals(sent, db().getSettingsValue("server_updating_sent"));
     }
 
-    // D2 without testing: the configured servers without the current (here the dealer's hidden
+    // Without testing: the configured servers without the current (here the dealer's hidden
     // one); the second is chosen and sent, and the row names it once the server took it. Then
     // "CDN" sends the config's cdn server.
     @Test
@@ -158,7 +158,7 @@ public class SettingsJobsTest {
         assertPending("s1");
     }
 
-    // D3: the tile view is stored and shown on the row.
+    // The tile view is stored and shown on the row.
     @Test
     public void playlistView() throws Exception {
         openSettings(ACTIVE);
@@ -167,7 +167,7 @@ public class SettingsJobsTest {
         assertTrue(host.screen(), host.screen().contains("channelsListTv_AppSettingsFrag: Tiles"));
     }
 
-    // D4: a new main passcode turns the row to "Edit"; after a restart the settings button asks
+    // A new main passcode turns the row to "Edit"; after a restart the settings button asks
     // for it first.
     @Test
     public void mainPasscode() throws Exception {
@@ -182,7 +182,7 @@ public class SettingsJobsTest {
         assertTrue(host.screen(), host.screen().contains("dialog: PasswordDlgFragment"));
     }
 
-    // D4 rules: a stored passcode guards the settings (a wrong code keeps them shut); deleting it
+    // Rules: a stored passcode guards the settings (a wrong code keeps them shut); deleting it
     // takes the old code and turns the age limit off.
     @Test
     public void mainPasscodeGuardAndDelete() throws Exception {
@@ -204,7 +204,7 @@ public class SettingsJobsTest {
         assertTrue(host.screen(), host.screen().contains("channelsPasswordStatusTv_AppSettingsFrag: Create"));
     }
 
-    // D5: live and archive over MPEG, a 500 ms buffer without keeping it, hardware codecs.
+    // Live and archive over MPEG, a 500 ms buffer without keeping it, hardware codecs.
     @Test
     public void playerSettings() throws Exception {
         openSettings(ACTIVE);
@@ -222,7 +222,7 @@ public class SettingsJobsTest {
         assertEquals(2, Utils.getPlayerVideoCodecsType());
     }
 
-    // D6: the auto-update interval, then "update now": the playlist loads again, and on closing
+    // The auto-update interval, then "update now": the playlist loads again, and on closing
     // the EPG is downloaded again.
     @Test
     public void playlistAndEpgUpdate() throws Exception {
@@ -247,7 +247,7 @@ public class SettingsJobsTest {
         return !now.isEmpty() && !now.equals(old);
     }
 
-    // D7: the clock on the TV screen in the upper right corner, and Back on a single press: one
+    // The clock on the TV screen in the upper right corner, and Back on a single press: one
     // Back then leaves the TV screen.
     @Test
     public void clockAndBackButton() throws Exception {
@@ -268,7 +268,7 @@ public class SettingsJobsTest {
         assertTrue(host.screen(), host.screen().startsWith("screen: HomeFragment"));
     }
 
-    // D8: Russian: the screens in Russian, the library's language filter with it.
+    // Russian: the screens in Russian, the library's language filter with it.
     @Test
     public void interfaceLanguage() throws Exception {
         openSettings(ACTIVE);
@@ -279,7 +279,7 @@ public class SettingsJobsTest {
         assertEquals("Russian", db().getSettingsValue("languages_filter"));
     }
 
-    // D9: the support contacts of the config, each with its QR code.
+    // The support contacts of the config, each with its QR code.
     @Test
     public void supportInfo() throws Exception {
         openSettings(ACTIVE);
@@ -290,7 +290,7 @@ public class SettingsJobsTest {
         assertTrue(support, support.contains("supportSiteTv_SupportFrag: account-portal.example"));
     }
 
-    // D10: "notify about a new version" turned on; without a newer version the Update row stays
+    // "notify about a new version" turned on; without a newer version the Update row stays
     // closed.
     @Test
     public void newVersionNotify() throws Exception {
@@ -302,7 +302,7 @@ public class SettingsJobsTest {
         assertTrue(dlg, dlg.contains("newVersionNotifyTv_UpdateSettingsDlg: Yes"));
     }
 
-    // D10 with a newer version: About names it, and the Update row opens the app update.
+    // With a newer version: About names it, and the Update row opens the app update.
     @Test
     public void updateRowWithNewerVersion() throws Exception {
         versionAnnounced = true;
@@ -316,7 +316,7 @@ public class SettingsJobsTest {
         assertTrue(host.screen(), host.screen().contains("dialog: AppUpdateDlgFragment"));
     }
 
-    // D11: the cache, the images and the library caches are deleted, the panel shows it, and the
+    // The cache, the images and the library caches are deleted, the panel shows it, and the
     // EPG is downloaded again.
     @Test
     public void clearCache() throws Exception {
@@ -334,7 +334,7 @@ public class SettingsJobsTest {
         assertTrue(newValue(epgDt, db().getSettingsValue("epg_db_dt_ver6")));
     }
 
-    // A6: log out clears the account and the settings and closes the app; the next start is a
+    // Log out clears the account and the settings and closes the app; the next start is a
     // first launch (the language question).
     @Test
     public void logOut() throws Exception {
