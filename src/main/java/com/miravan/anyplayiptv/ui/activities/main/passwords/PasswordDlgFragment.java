@@ -223,7 +223,7 @@ public class PasswordDlgFragment extends BaseDialogFragment {
             setBackBtnInactive();
             setPasswordFieldActive();
         } else if (activeUI == APPLY_UI) {
-            setCreateBtnInactive();
+            setApplyBtnInactive();
             setPasswordFieldActive();
         }
     }
@@ -238,7 +238,7 @@ public class PasswordDlgFragment extends BaseDialogFragment {
             linePos = nextPos;
             Utils.setKeyboardDigit(kbDigitList, columnPos, linePos);
         } else if (activeUI == APPLY_UI) {
-            setCreateBtnInactive();
+            setApplyBtnInactive();
             setBackBtnActive();
         }
     }
@@ -277,7 +277,7 @@ public class PasswordDlgFragment extends BaseDialogFragment {
     }
 
     @OnClick(R.id.applyBtnCl_PasswordDlgFrag)
-    void onCreateBtnClClick() {
+    void onApplyBtnClClick() {
         applyPassword();
     }
 
@@ -384,12 +384,12 @@ public class PasswordDlgFragment extends BaseDialogFragment {
         keyboardDigitCl.setVisibility(View.GONE);
     }
 
-    private void setCreateBtnActive() {
+    private void setApplyBtnActive() {
         activeUI = APPLY_UI;
         setActiveBtnImage(applyBtnCl, applyIv, R.drawable.ic_arrow_selected_white);
     }
 
-    private void setCreateBtnInactive() {
+    private void setApplyBtnInactive() {
         setInactiveBtnImage(applyBtnCl, applyIv, R.drawable.ic_arrow_selected_blue);
     }
 
@@ -404,7 +404,7 @@ public class PasswordDlgFragment extends BaseDialogFragment {
 
     private void clearButtons() {
         setPasswordFieldInactive();
-        setCreateBtnInactive();
+        setApplyBtnInactive();
         setBackBtnInactive();
     }
 

@@ -41,15 +41,15 @@ public class PasswordDlgFragment_ViewBinding implements Unbinder {
     target.passwordHintTv = Utils.findRequiredViewAsType(source, R.id.passwordHintTv_PasswordDlgFrag, "field 'passwordHintTv'", TextView.class);
     // This view is both a field and a click source. It is kept in applyBtnClView so unbind can
     // detach its listener.
-    view = Utils.findRequiredView(source, R.id.applyBtnCl_PasswordDlgFrag, "field 'applyBtnCl' and method 'onCreateBtnClClick'");
+    view = Utils.findRequiredView(source, R.id.applyBtnCl_PasswordDlgFrag, "field 'applyBtnCl' and method 'onApplyBtnClClick'");
     target.applyBtnCl = Utils.castView(view, R.id.applyBtnCl_PasswordDlgFrag, "field 'applyBtnCl'", ConstraintLayout.class);
     applyBtnClView = view;
     // DebouncingOnClickListener suppresses rapid repeat clicks, so a fast double press calls
-    // onCreateBtnClClick once.
+    // onApplyBtnClClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onCreateBtnClClick();
+        target.onApplyBtnClClick();
       }
     });
     target.applyIv = Utils.findRequiredViewAsType(source, R.id.applyIv_PasswordDlgFrag, "field 'applyIv'", ImageView.class);

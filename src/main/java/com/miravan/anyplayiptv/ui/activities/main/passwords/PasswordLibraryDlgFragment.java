@@ -475,7 +475,7 @@ public class PasswordLibraryDlgFragment extends BaseDialogFragment {
 	}
 	
 	@OnClick(R.id.enterBtnCl_PasswordLibraryDlgFrag)
-	void onCreateBtnClClick() {
+	void onEnterBtnClClick() {
 		
 		// A touch on the enter button acts like center on ENTER_UI.
 		withPassword = false;

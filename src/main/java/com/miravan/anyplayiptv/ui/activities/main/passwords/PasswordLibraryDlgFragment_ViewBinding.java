@@ -39,7 +39,7 @@ public class PasswordLibraryDlgFragment_ViewBinding implements Unbinder {
     target.passwordTv = Utils.findRequiredViewAsType(source, R.id.passwordTv_PasswordLibraryDlgFrag, "field 'passwordTv'", TextView.class);
     target.passwordCursorV = Utils.findRequiredView(source, R.id.passwordCursorV_PasswordLibraryDlgFrag, "field 'passwordCursorV'");
     target.passwordHintTv = Utils.findRequiredViewAsType(source, R.id.passwordHintTv_PasswordLibraryDlgFrag, "field 'passwordHintTv'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.enterBtnCl_PasswordLibraryDlgFrag, "field 'enterBtnCl' and method 'onCreateBtnClClick'");
+    view = Utils.findRequiredView(source, R.id.enterBtnCl_PasswordLibraryDlgFrag, "field 'enterBtnCl' and method 'onEnterBtnClClick'");
     target.enterBtnCl = Utils.castView(view, R.id.enterBtnCl_PasswordLibraryDlgFrag, "field 'enterBtnCl'", ConstraintLayout.class);
     // Kept so unbind can clear its click listener.
     enterBtnClView = view;
@@ -48,7 +48,7 @@ public class PasswordLibraryDlgFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onCreateBtnClClick();
+        target.onEnterBtnClClick();
       }
     });
     target.enterIv = Utils.findRequiredViewAsType(source, R.id.enterIv_PasswordLibraryDlgFrag, "field 'enterIv'", ImageView.class);

@@ -57,7 +57,7 @@ public class BufferStoreDlgFragment extends BaseDialogFragment {
 	@BindView(R.id.yesTv_BufferStoreDlgFrag)
 	TextView yesTv;
 	@BindView(R.id.noTv_BufferStoreDlgFrag)
-	TextView softwareTv;
+	TextView noTv;
 
 	@BindView(R.id.yesBtnCl_BufferStoreDlgFrag)
 	ConstraintLayout yesBtnCl;
@@ -135,7 +135,7 @@ public class BufferStoreDlgFragment extends BaseDialogFragment {
 
 		titleTv.setText(getStringUI(R.string.buffer_store));
 		yesTv.setText(getStringUI(R.string.yes_));
-		softwareTv.setText(getStringUI(R.string.no_));
+		noTv.setText(getStringUI(R.string.no_));
 		backTv.setText(getStringUI(R.string.back));
 
 		// Only 1 and 0 are mapped; any other value leaves activeUI and currentBufferStore at 0,
@@ -215,13 +215,13 @@ public class BufferStoreDlgFragment extends BaseDialogFragment {
 
 					L.log(LOG_TAG, "setNavigation(): onSetFocus(): AUTO_UI " + id + " : activeUI = " + activeUI + " -> " + YES_UI, false, false, "UIControlManager");
 					activeUI = YES_UI;
-					autoActive();
+					yesActive();
 					
 				} else if (id == NO_UI) {
 
 					L.log(LOG_TAG, "setNavigation(): onSetFocus(): NO_UI " + id + " : activeUI = " + activeUI + " -> " + NO_UI, false, false, "UIControlManager");
 					activeUI = NO_UI;
-					softwareActive();
+					noActive();
 				}
 			}
 			
@@ -236,12 +236,12 @@ public class BufferStoreDlgFragment extends BaseDialogFragment {
 				} else if (id == YES_UI) {
 
 					L.log(LOG_TAG, "setNavigation(): onKillFocus(): AUTO_UI " + id + " : activeUI = " + activeUI, false, false, "UIControlManager");
-					autoInactive();
+					yesInactive();
 					
 				} else if (id == NO_UI) {
 
 					L.log(LOG_TAG, "setNavigation(): onKillFocus(): NO_UI " + id + " : activeUI = " + activeUI, false, false, "UIControlManager");
-					softwareInactive();
+					noInactive();
 				}
 			}
 
@@ -318,7 +318,7 @@ public class BufferStoreDlgFragment extends BaseDialogFragment {
 		setActiveBackBtn(backBtnCl, backIv);
 	}
 	
-	private void autoActive() {
+	private void yesActive() {
 
 		activeUI = YES_UI;
 		
@@ -326,13 +326,13 @@ public class BufferStoreDlgFragment extends BaseDialogFragment {
 		setActiveBtnImageArrowSelected(yesBtnCl, yesIv, yesSelectedIv, R.drawable.ic_buffer_store_yes_white, bSelected);
 	}
 	
-	private void autoInactive() {
+	private void yesInactive() {
 		
 		boolean bSelected = activeUI == currentBufferStore; 
 		setInactiveBtnImageArrowSelected(yesBtnCl, yesIv, yesSelectedIv, R.drawable.ic_buffer_store_yes_blue, bSelected);
 	}
 
-	private void softwareActive() {
+	private void noActive() {
 
 		activeUI = NO_UI;
 
@@ -340,19 +340,19 @@ public class BufferStoreDlgFragment extends BaseDialogFragment {
 		setActiveBtnImageArrowSelected(noBtnCl, noIv, noSelectedIv, R.drawable.ic_buffer_store_no_white, bSelected);
 	}
 	
-	private void softwareInactive() {
+	private void noInactive() {
 		
 		boolean bSelected = activeUI == currentBufferStore; 
 		setInactiveBtnImageArrowSelected(noBtnCl, noIv, noSelectedIv, R.drawable.ic_buffer_store_no_blue, bSelected);
 	}
 
 	@OnClick(R.id.yesBtnCl_BufferStoreDlgFrag)
-	void onAutoBtnClClick() {
+	void onYesBtnClClick() {
 		setYes();
 	}
 
 	@OnClick(R.id.noBtnCl_BufferStoreDlgFrag)
-	void onSoftwareBtnClClick() {
+	void onNoBtnClClick() {
 		setNo();
 	}
 	

@@ -35,9 +35,7 @@ public class BufferStoreDlgFragment_ViewBinding implements Unbinder {
 
     View view;
     target.titleTv = Utils.findRequiredViewAsType(source, R.id.titleTv_BufferStoreDlgFrag, "field 'titleTv'", TextView.class);
-    // The yes button is routed to onAutoBtnClClick and the no button to onSoftwareBtnClClick. The
-    // field softwareTv is bound to the noTv id.
-    view = Utils.findRequiredView(source, R.id.yesBtnCl_BufferStoreDlgFrag, "field 'yesBtnCl' and method 'onAutoBtnClClick'");
+    view = Utils.findRequiredView(source, R.id.yesBtnCl_BufferStoreDlgFrag, "field 'yesBtnCl' and method 'onYesBtnClClick'");
     target.yesBtnCl = Utils.castView(view, R.id.yesBtnCl_BufferStoreDlgFrag, "field 'yesBtnCl'", ConstraintLayout.class);
     // The raw view is kept so unbind() can detach its listener after the target's fields have been
     // cleared.
@@ -47,23 +45,23 @@ public class BufferStoreDlgFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onAutoBtnClClick();
+        target.onYesBtnClClick();
       }
     });
     target.yesIv = Utils.findRequiredViewAsType(source, R.id.yesIv_BufferStoreDlgFrag, "field 'yesIv'", ImageView.class);
     target.yesTv = Utils.findRequiredViewAsType(source, R.id.yesTv_BufferStoreDlgFrag, "field 'yesTv'", TextView.class);
     target.yesSelectedIv = Utils.findRequiredViewAsType(source, R.id.yesSelectedIv_BufferStoreDlgFrag, "field 'yesSelectedIv'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.noBtnCl_BufferStoreDlgFrag, "field 'noBtnCl' and method 'onSoftwareBtnClClick'");
+    view = Utils.findRequiredView(source, R.id.noBtnCl_BufferStoreDlgFrag, "field 'noBtnCl' and method 'onNoBtnClClick'");
     target.noBtnCl = Utils.castView(view, R.id.noBtnCl_BufferStoreDlgFrag, "field 'noBtnCl'", ConstraintLayout.class);
     noBtnClView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onSoftwareBtnClClick();
+        target.onNoBtnClClick();
       }
     });
     target.noIv = Utils.findRequiredViewAsType(source, R.id.noIv_BufferStoreDlgFrag, "field 'noIv'", ImageView.class);
-    target.softwareTv = Utils.findRequiredViewAsType(source, R.id.noTv_BufferStoreDlgFrag, "field 'softwareTv'", TextView.class);
+    target.noTv = Utils.findRequiredViewAsType(source, R.id.noTv_BufferStoreDlgFrag, "field 'noTv'", TextView.class);
     target.noSelectedIv = Utils.findRequiredViewAsType(source, R.id.noSelectedIv_BufferStoreDlgFrag, "field 'noSelectedIv'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.backBtnCl_BackBtnView, "field 'backBtnCl' and method 'onBackBtnClClick'");
     target.backBtnCl = Utils.castView(view, R.id.backBtnCl_BackBtnView, "field 'backBtnCl'", ConstraintLayout.class);
@@ -94,7 +92,7 @@ public class BufferStoreDlgFragment_ViewBinding implements Unbinder {
     target.yesSelectedIv = null;
     target.noBtnCl = null;
     target.noIv = null;
-    target.softwareTv = null;
+    target.noTv = null;
     target.noSelectedIv = null;
     target.backBtnCl = null;
     target.backIv = null;

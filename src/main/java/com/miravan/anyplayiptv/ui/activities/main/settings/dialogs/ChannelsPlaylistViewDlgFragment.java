@@ -212,7 +212,7 @@ public class ChannelsPlaylistViewDlgFragment extends BaseDialogFragment {
      * Sidebar button onclick listener.
      * */
     @OnClick(R.id.sidebarBtnCl_ChannelsPlaylistViewDlgFrag)
-    void onListBtnClClick() {
+    void onSidebarBtnClClick() {
         setSidebarView();
     }
 
@@ -220,7 +220,7 @@ public class ChannelsPlaylistViewDlgFragment extends BaseDialogFragment {
      * List button onclick listener.
      * */
     @OnClick(R.id.listBtnCl_ChannelsPlaylistViewDlgFrag)
-    void onSputnikBtnClClick() {
+    void onListBtnClClick() {
         setListView();
     }
 

@@ -39,26 +39,26 @@ public class ChannelsPlaylistViewDlgFragment_ViewBinding implements Unbinder {
         View view;
         // The description string only names the field and handler in the failure message. It must
         // stay in step with the member names.
-        view = Utils.findRequiredView(source, R.id.sidebarBtnCl_ChannelsPlaylistViewDlgFrag, "field 'sidebarBtnCl' and method 'onListBtnClClick'");
+        view = Utils.findRequiredView(source, R.id.sidebarBtnCl_ChannelsPlaylistViewDlgFrag, "field 'sidebarBtnCl' and method 'onSidebarBtnClClick'");
         target.sidebarBtnCl = Utils.castView(view, R.id.sidebarBtnCl_ChannelsPlaylistViewDlgFrag, "field 'sidebarBtnCl'", ConstraintLayout.class);
         view7f0a056c = view;
         // The debouncing listener collapses rapid repeat taps into one handler call.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onListBtnClClick();
+                target.onSidebarBtnClClick();
             }
         });
         target.sidebarIv = Utils.findRequiredViewAsType(source, R.id.sidebarIv_ChannelsPlaylistViewDlgFrag, "field 'sidebarIv'", ImageView.class);
         target.sidebarSelectedIv = Utils.findRequiredViewAsType(source, R.id.sidebarSelectedIv_ChannelsPlaylistViewDlgFrag, "field 'sidebarSelectedIv'", ImageView.class);
         target.sidebarSelectedTv = Utils.findRequiredViewAsType(source, R.id.sidebarSelectedTv_ChannelsPlaylistViewDlgFrag, "field 'sidebarSelectedTv'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.listBtnCl_ChannelsPlaylistViewDlgFrag, "field 'listBtnCl' and method 'onSputnikBtnClClick'");
+        view = Utils.findRequiredView(source, R.id.listBtnCl_ChannelsPlaylistViewDlgFrag, "field 'listBtnCl' and method 'onListBtnClClick'");
         target.listBtnCl = Utils.castView(view, R.id.listBtnCl_ChannelsPlaylistViewDlgFrag, "field 'listBtnCl'", ConstraintLayout.class);
         view7f0a034a = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onSputnikBtnClClick();
+                target.onListBtnClClick();
             }
         });
         target.listIv = Utils.findRequiredViewAsType(source, R.id.listIv_ChannelsPlaylistViewDlgFrag, "field 'listIv'", ImageView.class);

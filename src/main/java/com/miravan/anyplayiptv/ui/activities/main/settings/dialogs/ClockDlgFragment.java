@@ -342,11 +342,11 @@ public class ClockDlgFragment extends BaseDialogFragment {
 		if (act == null)
 			return;
 		// true edits the clock size and false the clock background.
-		ClockSettings2DlgFragment dlg = ClockSettings2DlgFragment.newInstance(clockSettingsDlg, this::showClockSettings2Dlg);
+		ClockSettings2DlgFragment dlg = ClockSettings2DlgFragment.newInstance(clockSettingsDlg, this::onClockSettings2Dlg);
 		dlg.show(act.getSupportFragmentManager(), "ClockSettings2DlgFragment");
 	}
 
-	private void showClockSettings2Dlg() {
+	private void onClockSettings2Dlg() {
 		L.log(N, "onClockSettingsDlg()", "Settings");
 		// Binding and unbind set sizeTv and backgroundTv together, so checking one covers both.
 		if (sizeTv != null) {

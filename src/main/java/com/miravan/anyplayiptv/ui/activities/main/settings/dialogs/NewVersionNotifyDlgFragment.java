@@ -355,13 +355,13 @@ public class NewVersionNotifyDlgFragment extends BaseDialogFragment
     }
 
     @OnClick(R.id.btn1BtnCl_NewVersionNotifyDlg)
-    void onBb1BtnClClick()
+    void onBtn1BtnClClick()
     {
 
     }
 
     @OnClick(R.id.btn2BtnCl_NewVersionNotifyDlg)
-    void onBb2BtnClClick()
+    void onBtn2BtnClClick()
     {
 
     }

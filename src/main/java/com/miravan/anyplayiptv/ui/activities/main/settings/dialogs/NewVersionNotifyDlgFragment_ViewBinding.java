@@ -38,7 +38,7 @@ public class NewVersionNotifyDlgFragment_ViewBinding implements Unbinder {
     target.headerTv = Utils.findRequiredViewAsType(source, R.id.headerTv_NewVersionNotifyDlg, "field 'headerTv'", TextView.class);
     // Each findRequired call throws if the id is absent from the inflated layout. The quoted text
     // only names the field and handler in that error message.
-    view = Utils.findRequiredView(source, R.id.btn1BtnCl_NewVersionNotifyDlg, "field 'btn1BtnCl' and method 'onBb1BtnClClick'");
+    view = Utils.findRequiredView(source, R.id.btn1BtnCl_NewVersionNotifyDlg, "field 'btn1BtnCl' and method 'onBtn1BtnClClick'");
     target.btn1BtnCl = Utils.castView(view, R.id.btn1BtnCl_NewVersionNotifyDlg, "field 'btn1BtnCl'", ConstraintLayout.class);
     btn1BtnClView = view;
     // The debouncing listener drops a click that arrives before the previous bound click has been
@@ -46,18 +46,18 @@ public class NewVersionNotifyDlgFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onBb1BtnClClick();
+        target.onBtn1BtnClClick();
       }
     });
     target.btn1Tv = Utils.findRequiredViewAsType(source, R.id.btn1Tv_NewVersionNotifyDlg, "field 'btn1Tv'", TextView.class);
     target.btn1Iv = Utils.findRequiredViewAsType(source, R.id.btn1Iv_NewVersionNotifyDlg, "field 'btn1Iv'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.btn2BtnCl_NewVersionNotifyDlg, "field 'btn2BtnCl' and method 'onBb2BtnClClick'");
+    view = Utils.findRequiredView(source, R.id.btn2BtnCl_NewVersionNotifyDlg, "field 'btn2BtnCl' and method 'onBtn2BtnClClick'");
     target.btn2BtnCl = Utils.castView(view, R.id.btn2BtnCl_NewVersionNotifyDlg, "field 'btn2BtnCl'", ConstraintLayout.class);
     btn2BtnClView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onBb2BtnClClick();
+        target.onBtn2BtnClClick();
       }
     });
     target.btn2Tv = Utils.findRequiredViewAsType(source, R.id.btn2Tv_NewVersionNotifyDlg, "field 'btn2Tv'", TextView.class);

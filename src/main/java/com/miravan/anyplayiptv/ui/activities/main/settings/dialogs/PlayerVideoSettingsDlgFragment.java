@@ -84,7 +84,7 @@ public class PlayerVideoSettingsDlgFragment extends BaseDialogFragment
     TextView backTv;
 
     @BindView(R.id.mpegBtnCl_PlayerVideoSettingsDlgFrag)
-    ConstraintLayout bufferSizeBtnCl;
+    ConstraintLayout mpegBtnCl;
     @BindView(R.id.mpegIv_PlayerVideoSettingsDlgFrag)
     ImageView mpegIv;
     @BindView(R.id.mpegSelectedIv_PlayerVideoSettingsDlgFrag)
@@ -373,13 +373,13 @@ public class PlayerVideoSettingsDlgFragment extends BaseDialogFragment
     {
         activeUI = MPEG_UI;
         // The arrow marks the stored option, not the focused one.
-        setActiveBtnImageArrowSelected(bufferSizeBtnCl, mpegIv, mpegSelectedIv,
+        setActiveBtnImageArrowSelected(mpegBtnCl, mpegIv, mpegSelectedIv,
                 R.drawable.ic_protocol_mpeg_white, MPEG_UI == currentVideoSetting);
     }
 
     private void mpegInactive()
     {
-        setInactiveBtnImageArrowSelected(bufferSizeBtnCl, mpegIv, mpegSelectedIv,
+        setInactiveBtnImageArrowSelected(mpegBtnCl, mpegIv, mpegSelectedIv,
                 R.drawable.ic_protocol_mpeg_blue, activeUI == currentVideoSetting);
     }
 

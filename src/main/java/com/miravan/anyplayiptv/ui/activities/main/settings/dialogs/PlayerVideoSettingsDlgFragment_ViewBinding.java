@@ -14,7 +14,7 @@ import com.miravan.anyplayiptv.R;
 import com.miravan.anyplayiptv.ui.controls.TimeTextView;
 
 /**
- * Binds the dialog's views and click handlers to PlayerVideoSettingsDlgFragment. bufferSizeBtnCl
+ * Binds the dialog's views and click handlers to PlayerVideoSettingsDlgFragment. mpegBtnCl
  * receives the MPEG button container.
  */
 public class PlayerVideoSettingsDlgFragment_ViewBinding implements Unbinder {
@@ -40,8 +40,8 @@ public class PlayerVideoSettingsDlgFragment_ViewBinding implements Unbinder {
     target.mpegTv = Utils.findRequiredViewAsType(source, R.id.mpegTv_PlayerVideoSettingsDlgFrag, "field 'mpegTv'", TextView.class);
     target.hlsSelectedTv = Utils.findRequiredViewAsType(source, R.id.hlsSelectedTv_PlayerVideoSettingsDlgFrag, "field 'hlsSelectedTv'", TextView.class);
     target.backTv = Utils.findRequiredViewAsType(source, R.id.backTv_BackBtnView, "field 'backTv'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.mpegBtnCl_PlayerVideoSettingsDlgFrag, "field 'bufferSizeBtnCl' and method 'onMpegBtnClClick'");
-    target.bufferSizeBtnCl = Utils.castView(view, R.id.mpegBtnCl_PlayerVideoSettingsDlgFrag, "field 'bufferSizeBtnCl'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.mpegBtnCl_PlayerVideoSettingsDlgFrag, "field 'mpegBtnCl' and method 'onMpegBtnClClick'");
+    target.mpegBtnCl = Utils.castView(view, R.id.mpegBtnCl_PlayerVideoSettingsDlgFrag, "field 'mpegBtnCl'", ConstraintLayout.class);
     mpegBtnClView = view;
     // The debouncing listener drops a click that arrives before the previous one was handled, so a
     // double tap does not save and dismiss twice.
@@ -88,7 +88,7 @@ public class PlayerVideoSettingsDlgFragment_ViewBinding implements Unbinder {
     target.mpegTv = null;
     target.hlsSelectedTv = null;
     target.backTv = null;
-    target.bufferSizeBtnCl = null;
+    target.mpegBtnCl = null;
     target.mpegIv = null;
     target.mpegSelectedIv = null;
     target.hlsBtnCl = null;

@@ -419,12 +419,12 @@ public class SelectPlayerDlgFragment extends BaseDialogFragment {
      * Touch reaches the same save path as CENTER on the focused option.
      */
     @OnClick(R.id.exoBtnCl_SelectPlayerDlgFrag)
-    void onMpegBtnClClick() {
+    void onExoBtnClClick() {
         setExo();
     }
 
     @OnClick(R.id.vlcBtnCl_SelectPlayerDlgFrag)
-    void onHlsBtnClClick() {
+    void onVlcBtnClClick() {
         setVlc();
     }
 

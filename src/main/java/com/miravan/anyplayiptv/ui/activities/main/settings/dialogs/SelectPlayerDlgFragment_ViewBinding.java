@@ -46,7 +46,7 @@ public class SelectPlayerDlgFragment_ViewBinding implements Unbinder {
     View view;
     target.titleTv = Utils.findRequiredViewAsType(source, R.id.titleTv_SelectPlayerDlgFrag, "field 'titleTv'", TextView.class);
     target.backTv = Utils.findRequiredViewAsType(source, R.id.backTv_BackBtnView, "field 'backTv'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.exoBtnCl_SelectPlayerDlgFrag, "field 'exoBtnCl' and method 'onMpegBtnClClick'");
+    view = Utils.findRequiredView(source, R.id.exoBtnCl_SelectPlayerDlgFrag, "field 'exoBtnCl' and method 'onExoBtnClClick'");
     target.exoBtnCl = Utils.castView(view, R.id.exoBtnCl_SelectPlayerDlgFrag, "field 'exoBtnCl'", ConstraintLayout.class);
     exoBtnClView = view;
     // The listener captures the constructor's target rather than this.target, so it keeps working
@@ -55,19 +55,19 @@ public class SelectPlayerDlgFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onMpegBtnClClick();
+        target.onExoBtnClClick();
       }
     });
     target.exoIv = Utils.findRequiredViewAsType(source, R.id.exoIv_SelectPlayerDlgFrag, "field 'exoIv'", ImageView.class);
     target.exoTv = Utils.findRequiredViewAsType(source, R.id.exoTv_SelectPlayerDlgFrag, "field 'exoTv'", TextView.class);
     target.exoSelectedIv = Utils.findRequiredViewAsType(source, R.id.exoSelectedIv_SelectPlayerDlgFrag, "field 'exoSelectedIv'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.vlcBtnCl_SelectPlayerDlgFrag, "field 'vlcBtnCl' and method 'onHlsBtnClClick'");
+    view = Utils.findRequiredView(source, R.id.vlcBtnCl_SelectPlayerDlgFrag, "field 'vlcBtnCl' and method 'onVlcBtnClClick'");
     target.vlcBtnCl = Utils.castView(view, R.id.vlcBtnCl_SelectPlayerDlgFrag, "field 'vlcBtnCl'", ConstraintLayout.class);
     vlcBtnClView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onHlsBtnClClick();
+        target.onVlcBtnClClick();
       }
     });
     target.vlcIv = Utils.findRequiredViewAsType(source, R.id.vlcIv_SelectPlayerDlgFrag, "field 'vlcIv'", ImageView.class);

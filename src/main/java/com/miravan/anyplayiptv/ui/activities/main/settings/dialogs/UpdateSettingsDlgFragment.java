@@ -425,7 +425,7 @@ public class UpdateSettingsDlgFragment extends BaseDialogFragment {
      * setNavigation.
      */
     @OnClick(R.id.updateBtnCl_UpdateSettingsDlg)
-    void onShowClockBtnClClick() {
+    void onUpdateBtnClClick() {
         currentUpdateMode = UPDATE_UI;
     }
 

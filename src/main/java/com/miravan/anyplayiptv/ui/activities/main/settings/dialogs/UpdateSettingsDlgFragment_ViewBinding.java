@@ -37,14 +37,14 @@ public class UpdateSettingsDlgFragment_ViewBinding implements Unbinder {
     View view;
     // One view backs both a field and a click method, so it is kept in updateBtnClView for
     // removing the listener later.
-    view = Utils.findRequiredView(source, R.id.updateBtnCl_UpdateSettingsDlg, "field 'updateBtnCl' and method 'onShowClockBtnClClick'");
+    view = Utils.findRequiredView(source, R.id.updateBtnCl_UpdateSettingsDlg, "field 'updateBtnCl' and method 'onUpdateBtnClClick'");
     target.updateBtnCl = Utils.castView(view, R.id.updateBtnCl_UpdateSettingsDlg, "field 'updateBtnCl'", ConstraintLayout.class);
     updateBtnClView = view;
     // DebouncingOnClickListener ignores rapid repeat clicks, so one tap calls the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onShowClockBtnClClick();
+        target.onUpdateBtnClClick();
       }
     });
     target.updateTv = Utils.findRequiredViewAsType(source, R.id.updateTv_UpdateSettingsDlg, "field 'updateTv'", TextView.class);
