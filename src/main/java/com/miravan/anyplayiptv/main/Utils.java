@@ -2227,11 +2227,11 @@ public class Utils {
             String k = IPTVApplication.getStringUI(R.string.settings_stub14);
             byte[] kb = Project.getProject().getDBManager().sToB(k);
             String kd = Project.getProject().getDBManager().ds(kb, key);
-            L.log(N, "z(): DONE", false, "Config");
+            L.log(N, "getDecryptedStub(): DONE", false, "Config");
             return kd;
         }
         catch (Exception ex) {
-            L.log(N, "z(): Error! : ex = " + ex.getMessage(), "Config", 4);
+            L.log(N, "getDecryptedStub(): Error! : ex = " + ex.getMessage(), "Config", 4);
         }
         return "";
     }

@@ -348,21 +348,21 @@ public class ConfigManager {
         firstLaunchFlag = Project.getProject().getDBManager().getSettingsValue("first_launch_app_config");
         if (Utils.isEmpty(firstLaunchFlag)) {
             Project.getProject().getDBManager().setSettingsValue("first_launch_app_config", "НЕТ");
-            L.log(LOG_TAG, "getSavedConfig(): FIRST LAUNCH APP : clearDomains() : -> z()", "Config");
+            L.log(LOG_TAG, "getSavedConfig(): FIRST LAUNCH APP : clearDomains() : -> getDecryptedStub()", "Config");
             clearDomains("#1");
             configInfoStr = Utils.getDecryptedStub();
         }
         else {
             configInfoStr = Utils.getConfigInfo();
             if (Utils.isEmpty(configInfoStr)) {
-                L.log(LOG_TAG, "getSavedConfig(): Error! : config info str = null : clearDomains() : -> z()", "Config", 4);
+                L.log(LOG_TAG, "getSavedConfig(): Error! : config info str = null : clearDomains() : -> getDecryptedStub()", "Config", 4);
                 clearDomains("#2");
                 configInfoStr = Utils.getDecryptedStub();
             }
         }
 
         if (Utils.isEmpty(configInfoStr)) {
-            L.log(LOG_TAG, "getSavedConfig(): Error! : z() = null : config info str = null", "Config", 4);
+            L.log(LOG_TAG, "getSavedConfig(): Error! : getDecryptedStub() = null : config info str = null", "Config", 4);
             return null;
         }
 

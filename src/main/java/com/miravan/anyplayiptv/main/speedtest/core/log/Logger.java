@@ -13,7 +13,7 @@ public class Logger {
         }
     }
 
-    public void l(String s) {
+    public void log(String s) {
         synchronized (this) {
             this.log += Long.toString(System.currentTimeMillis()) + " " + s + "\n";
         }

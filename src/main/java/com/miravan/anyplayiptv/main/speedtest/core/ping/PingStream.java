@@ -224,7 +224,7 @@ abstract public class PingStream {
      */
     private void log(String s) {
         if (log != null) {
-            log.l(s);
+            log.log(s);
         }
     }
 }
