@@ -1477,7 +1477,7 @@ public class Utils {
     @SuppressLint("SimpleDateFormat")
     public static String getDateTimeUTCNowStrForLogs() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss.SSS", Locale.US);
-        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone(UTC));
         return simpleDateFormat.format(new Date());
     }
 

@@ -486,7 +486,7 @@ public class EPGDatabaseManager {
                         if (!isChecking) {
                             checkEPGDatabase(urls);
                         }
-                        Thread.sleep(3600000L);
+                        Thread.sleep(Utils.HOUR);
                     } catch (Exception ex) {
                         L.log(TAG, "startLoop(): Error! : ex = " + ex.getMessage(), "EPG", 4);
                     }
@@ -532,7 +532,7 @@ public class EPGDatabaseManager {
                 // check meanwhile.
                 if (Utils.isEmpty(lastModified)) {
                     L.log(TAG, "checkEPGDatabase(): End : lastModified = null : waiting...", "EPG");
-                    Thread.sleep(3600000L);
+                    Thread.sleep(Utils.HOUR);
 
                     isChecking = false;
 
@@ -558,7 +558,7 @@ public class EPGDatabaseManager {
 
                 // Sleeping here keeps isChecking set for another hour after a check, whether or
                 // not a load was started.
-                Thread.sleep(3600000L);
+                Thread.sleep(Utils.HOUR);
 
                 isChecking = false;
             } catch (JSONException ex2) {

@@ -66,8 +66,7 @@ public class LogsManager {
                             sendLogsToServer();
                         }
 
-                        // 10 * 60 * 1000 = 600000 ms, ten minutes.
-                        Thread.sleep(10 * 60 * 1000);
+                        Thread.sleep(Utils.MINUTES_10);
                     } catch (Exception ex) {
                         L.log(N, "start(): Error! : ex = " + ex.getMessage(), "Logs", 4);
                         break;

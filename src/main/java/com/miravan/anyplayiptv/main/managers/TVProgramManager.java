@@ -70,7 +70,7 @@ public class TVProgramManager extends DBManager {
             query = Utils.getString("SELECT tv.channel_id, tv.title, tv.details, tv.start, tv.stop, tv.urlArchive, tv.selected, tv.icon\n" +
                     "FROM TVPrograms tv %s ORDER BY tv.start DESC", where);
 
-        SimpleDateFormat tmpFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat tmpFormat = new SimpleDateFormat(Utils.DATE_TIME_FORMAT1);
 
         db = EPGDatabaseManager.shared(null).getCursor(query);
 

@@ -82,7 +82,7 @@ public class TimeManager {
                     long time_server = 1000L * Long.parseLong(timeStr);
 
                     Date ds = new Date(time_server);
-                    String server_dt = Utils.getStringFromDateTime(ds, "dd.MM.yyyy HH:mm:ss");
+                    String server_dt = Utils.getStringFromDateTime(ds, Utils.DATE_TIME_FORMAT3);
                     L.log(logTag, "checkTime(): End : server dt = " + timeStr + " = " + server_dt, "Time", 2);
 
                     Date dt = new Date();
@@ -99,12 +99,12 @@ public class TimeManager {
                     Project.getProject().getDBManager().setSettingsValue("time_domain_current", Utils.getDomainFromUrl(url));
 
                     // 3600000 ms is one hour. Only a gap larger than that counts as wrong time.
-                    if (dtime > 3600000) {
+                    if (dtime > Utils.HOUR) {
                         // Cutting the last 3 characters drops ":ss", so "dd.MM.yyyy HH:mm" is
                         // shown. A string shorter than 10 characters becomes " ".
                         String server_dt_short = !Utils.isEmpty(server_dt) && server_dt.length() >= 10 ? server_dt.substring(0, server_dt.length()-3) : " ";
 
-                        String now_dt = Utils.getStringFromDateTime(dt, "dd.MM.yyyy HH:mm:ss");
+                        String now_dt = Utils.getStringFromDateTime(dt, Utils.DATE_TIME_FORMAT3);
                         String now_dt_short = !Utils.isEmpty(now_dt) && now_dt.length() >= 10 ? now_dt.substring(0, now_dt.length()-3) : " ";
 
                         String msg = Utils.getString("%s: %s   |   %s: %s",

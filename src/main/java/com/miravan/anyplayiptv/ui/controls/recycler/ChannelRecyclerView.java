@@ -42,12 +42,12 @@ public class ChannelRecyclerView extends RecyclerView {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // 20 = DPAD_DOWN, 19 = DPAD_UP; releasing any key stops the scroll.
+        // Releasing any key stops the scroll.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             int keyCode = event.getKeyCode();
-            if (keyCode == 20)
+            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
                 startMoving(true);
-            else if (keyCode == 19)
+            else if (keyCode == KeyEvent.KEYCODE_DPAD_UP)
                 startMoving(false);
         } else if (event.getAction() == KeyEvent.ACTION_UP) {
             stopMoving();

@@ -342,7 +342,7 @@ public class ChannelsListFragment extends ChannelsBaseFragment {
         int action = event.getAction();
 
         // search UI
-        if (activeUI == 10) {
+        if (activeUI == SEARCH_ET_UI) {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 if (this.searchEt != null) this.searchEt.requestFocus();
                 return true;
@@ -351,7 +351,7 @@ public class ChannelsListFragment extends ChannelsBaseFragment {
             }
         }
 
-        // activeUI == 1: groups UI
+        // activeUI == GROUPS_UI: groups UI
         switch (keyCode) {
             default:
                 return false;
@@ -378,7 +378,7 @@ public class ChannelsListFragment extends ChannelsBaseFragment {
                         this.activeUI = TV_PROGRAMS_UI;
                         this.hideTVProgramDetails();
                         return true;
-                    } else if (this.activeUI == 1) {
+                    } else if (this.activeUI == GROUPS_UI) {
                         this.activeUI = CHANNELS_UI;
                         this.channelsAdapter.setActiveUI(this.activeUI);
                         this.tvProgramsAdapter.setActiveUI(this.activeUI);
@@ -410,7 +410,7 @@ public class ChannelsListFragment extends ChannelsBaseFragment {
                         // at most 20 are loaded.
                         this.displayDataTVPrograms(true);
                         return returnDKE(event);
-                    } else if (this.activeUI == 1) {
+                    } else if (this.activeUI == GROUPS_UI) {
                         L.log(TAG, "onRightKeyUp(): UP : GROUPS_UI -> CHANNELS_UI", "Channels List", 4);
                         this.activeUI = CHANNELS_UI;
                         this.channelsAdapter.setActiveUI(this.activeUI);
@@ -443,7 +443,7 @@ public class ChannelsListFragment extends ChannelsBaseFragment {
                     if (this.activeUI == CHANNELS_UI) {
                         this.startTimerShowTVPrograms(1L);
                         return returnDKE(event);
-                    } else if (this.activeUI == 1) {
+                    } else if (this.activeUI == GROUPS_UI) {
                         if (this.groupsRv != null) this.groupsRv.dispatchKeyEvent(event);
                         // The event goes to the groups list first, and the result of gotoSearch()
                         // becomes the return value.
@@ -471,7 +471,7 @@ public class ChannelsListFragment extends ChannelsBaseFragment {
                     if (this.activeUI == CHANNELS_UI) {
                         this.stopTimerShowTVPrograms();
                         return returnDKE(event);
-                    } else if (this.activeUI == 1) {
+                    } else if (this.activeUI == GROUPS_UI) {
                         if (this.groupsRv != null) this.groupsRv.dispatchKeyEvent(event);
                         return true;
                     } else if (this.activeUI == TV_PROGRAMS_UI) {
@@ -502,7 +502,7 @@ public class ChannelsListFragment extends ChannelsBaseFragment {
                         setInactiveBtnImage(playVideoArchiveBtnCl, playVideoArchiveIv, R.drawable.ic_channels_from_start_blue);
                         setActiveBtnImage(playLiveBtnCl, playLiveIv, R.drawable.ic_channels_live_white);
                         return true;
-                    } else if (this.activeUI == 1) {
+                    } else if (this.activeUI == GROUPS_UI) {
                         if (this.groupsRv == null) return false;
                         // The checked group position is saved before the list moves on the DOWN
                         // key.
@@ -516,7 +516,7 @@ public class ChannelsListFragment extends ChannelsBaseFragment {
                     if (this.activeUI == CHANNELS_UI) {
                         this.stopTimerShowTVPrograms();
                         return returnDKE(event);
-                    } else if (this.activeUI == 1) {
+                    } else if (this.activeUI == GROUPS_UI) {
                         if (this.groupsRv != null) return this.groupsRv.dispatchKeyEvent(event);
                         return true;
                     } else if (this.activeUI == TV_PROGRAMS_UI) {
@@ -555,7 +555,7 @@ public class ChannelsListFragment extends ChannelsBaseFragment {
                         this.channelsAdapter.setActiveUI(this.activeUI);
                         this.tvProgramDlgLl.setVisibility(View.GONE);
                         return true;
-                    } else if (this.activeUI == 1) {
+                    } else if (this.activeUI == GROUPS_UI) {
                         this.activeUI = CHANNELS_UI;
                         this.tvProgramsAdapter.setActiveUI(this.activeUI);
                         this.channelsAdapter.setActiveUI(this.activeUI);
@@ -664,7 +664,7 @@ public class ChannelsListFragment extends ChannelsBaseFragment {
                         L.log(TAG, "onCenterKeyUp(): CENTER : PLAY_VIDEO_LIVE_UI : -> playVideo()", "Channels List");
                         playVideo(true, false);
                         return true;
-                    } else if (this.activeUI == 1) {
+                    } else if (this.activeUI == GROUPS_UI) {
                         this.centerKeyDownTime = 0;
                         if (this.favPswDlgFlag) {
                             L.log(TAG, "dispatchKeyEvent(): UP : CENTER : GROUPS_UI : favPswDlgFlag = true : -> return", "Channels List", 3);
@@ -728,7 +728,7 @@ public class ChannelsListFragment extends ChannelsBaseFragment {
                         }
                     } else if (this.activeUI == TV_PROGRAMS_UI) {
                         return false;
-                    } else if (this.activeUI == 1) {
+                    } else if (this.activeUI == GROUPS_UI) {
                         // Same 600 ms long-press timing as the channel list. A long press opens
                         // the group password dialog for every group except the one whose title
                         // equals the literal string below.

@@ -268,7 +268,7 @@ public class ChannelsTableFragment extends ChannelsBaseFragment {
         int action = event.getAction();
 
         // search field is active
-        if (activeUI == 10) {
+        if (activeUI == SEARCH_ET_UI) {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 if (searchEt != null) {
                     searchEt.requestFocus();
@@ -317,7 +317,7 @@ public class ChannelsTableFragment extends ChannelsBaseFragment {
                     playVideo();
                     back();
                     return true;
-                } else if (activeUI == 1) { // groups list is active
+                } else if (activeUI == GROUPS_UI) { // groups list is active
                     // In the groups list a password-protected group opens only after the password
                     // dialog, and only when the main password check is on.
                     centerKeyDownTime = 0;
@@ -372,7 +372,7 @@ public class ChannelsTableFragment extends ChannelsBaseFragment {
                         return true;
                     centerKeyDownTime = System.currentTimeMillis();
                     return returnDKE(event);
-                } else if (activeUI == 1) { // groups list is active
+                } else if (activeUI == GROUPS_UI) { // groups list is active
                     // Same 600 ms long-press rule for groups, but it opens the group password
                     // dialog.
                     if (centerKeyDownTime != 0 && System.currentTimeMillis() - centerKeyDownTime > 600) {
@@ -404,7 +404,7 @@ public class ChannelsTableFragment extends ChannelsBaseFragment {
         } else if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE) {
             if (action == KeyEvent.ACTION_UP) {
                 // Back in the groups list returns to the grid instead of leaving the screen.
-                if (activeUI == 1) {
+                if (activeUI == GROUPS_UI) {
                     activeUI = CHANNELS_UI;
                     groupsV.setVisibility(View.GONE);
                     channelsNotifyDataSetChanged(false);
@@ -416,7 +416,7 @@ public class ChannelsTableFragment extends ChannelsBaseFragment {
             }
         }
 
-        if (activeUI == 1) {
+        if (activeUI == GROUPS_UI) {
             if (groupsRv != null) {
                 if (action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     // The checked group position is saved before the list handles the key and
