@@ -28,8 +28,7 @@ public class DatabaseManager {
 	}
 
 	public DBHelper getDBHelper() {
-		DBHelper dbHelper = new DBHelper(appContext);
-		return dbHelper;
+		return new DBHelper(appContext);
 	}
 
 	public SQLiteDatabase getDB() {

@@ -97,13 +97,9 @@ public class ChannelsManager {
 
             // This looks in allList, so the result may be a channel that is not in currentList, or
             // null if the id no longer exists.
-            ChannelItem channel = getChannelById(checkedId);
-
-            return channel;
+            return getChannelById(checkedId);
         } else if (currentPos < currentList.size()) {
-            ChannelItem channel = currentList.get(currentPos);
-
-            return channel;
+            return currentList.get(currentPos);
         } else {
             return null;
         }

@@ -253,20 +253,16 @@ public class ConfigManager {
         }
 
         else if (logsTag.contentEquals("support_qr")) {
-            String url = configItem.getSupport().getSupport().getQrUrl();
-            return url;
+            return configItem.getSupport().getSupport().getQrUrl();
         }
         else if (logsTag.contentEquals("lk_qr")) {
-            String url = configItem.getSupport().getLk().getQrUrl();
-            return url;
+            return configItem.getSupport().getLk().getQrUrl();
         }
         else if (logsTag.contentEquals("payment_first_qr")) {
-            String url = configItem.getSupport().getPaymentSanta().getQrUrl();
-            return url;
+            return configItem.getSupport().getPaymentSanta().getQrUrl();
         }
         else if (logsTag.contentEquals("payment_second_qr")) {
-            String url = configItem.getSupport().getPaymentIvin().getQrUrl();
-            return url;
+            return configItem.getSupport().getPaymentIvin().getQrUrl();
         }
 
         return "";

@@ -1096,12 +1096,12 @@ public class FastRecyclerView extends RecyclerView {
                 // visible. After a wrap the view goes to the matching end of the rotated order.
                 if (fastMode == true) {
                     if (reverseTopReached)
-                        ((LinearLayoutManager) getLayoutManager()).scrollToPosition(0);
+                        getLayoutManager().scrollToPosition(0);
                     else if(reverseBottomReached)
-                        ((LinearLayoutManager) getLayoutManager()).scrollToPosition(getItemCount() - 1);
+                        getLayoutManager().scrollToPosition(getItemCount() - 1);
                     else {
                         if (mCheckedPos < firstPos || mCheckedPos > lastPos)
-                            ((LinearLayoutManager) getLayoutManager()).scrollToPosition(mCheckedPos);
+                            getLayoutManager().scrollToPosition(mCheckedPos);
                     }
                 } else {
                     if (controlMode == FR_CONTROL_MODE_NORMAL)

@@ -67,8 +67,7 @@ public class FastLinearSmoothScroller extends LinearSmoothScroller {
     protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
         // Milliseconds per pixel, scaled by screen density: at 320 dpi, 10 / 320 = 0.03125 ms per
         // pixel, so 100 px takes about 3 ms.
-        float mpi = MILLISECONDS_PER_INCH / (float)displayMetrics.densityDpi;
-        return mpi;
+        return MILLISECONDS_PER_INCH / displayMetrics.densityDpi;
     }
 
 
@@ -104,7 +103,7 @@ public class FastLinearSmoothScroller extends LinearSmoothScroller {
                 last_point2 = last_point;
                 // Example: with duration 900 and a curve output of 0.5 this stores 450; while
                 // duration stays 0 it is always 0.
-                last_point = (float)duration * res;
+                last_point = duration * res;
 
                 last_time2 = last_time;
                 last_time = v;

@@ -90,7 +90,7 @@ public class SlowLinearSmoothScroller extends LinearSmoothScroller {
                 float res = pathInterpolator.getInterpolation(v);
 
                 last_point2 = last_point;
-                last_point = (float)duration * res;
+                last_point = duration * res;
 
                 last_time2 = last_time;
                 last_time = v;
