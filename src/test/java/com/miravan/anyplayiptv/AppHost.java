@@ -44,6 +44,11 @@ public class AppHost {
     /** The services the app started, by class: each is created once and stays. */
     public final Map<Class<?>, Service> services = new HashMap<>();
     private int lastStartId;
+    /**
+     * A start of MainActivity seen before the activity that asked for it finished: after a login
+     * the app starts it and then finishes from a worker thread, and a settle can come between.
+     */
+    private Intent pendingStart;
 
     public void launch() {
         launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -162,12 +167,16 @@ public class AppHost {
     /** Starts the activity the app asked for and ends the one that finished. */
     private void followActivities() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && MainActivity.class.getName().equals(next.getComponent().getClassName()))
+            pendingStart = next;
         if (activity != null && activity.isFinishing() && !activity.isDestroyed()) {
             controller.pause();
             ActivityController<MainActivity> old = controller;
             activity = null;
-            if (next != null && MainActivity.class.getName().equals(next.getComponent().getClassName()))
-                launch(next);
+            Intent start = pendingStart;
+            pendingStart = null;
+            if (start != null)
+                launch(start);
             old.stop().destroy();
         }
     }
