@@ -2595,7 +2595,7 @@ public class Utils {
             return Arrays.asList(gson.fromJson(inputStreamReader, CountryItem[].class));
         }
         finally {
-            closeStream(is);
+            XmlTvParser.closeQuietly(is);
         }
     }
 
@@ -2608,15 +2608,8 @@ public class Utils {
             return Arrays.asList(gson.fromJson(inputStreamReader, LangItem[].class));
         }
         finally {
-            closeStream(is);
+            XmlTvParser.closeQuietly(is);
         }
-    }
-
-    private static void closeStream(InputStream is) {
-        try {
-            is.close();
-        }
-        catch (IOException ignored) { }
     }
 
     public static void initKeyboardDigit(List<KbDigitItem> list, View v00, View v10, View v20, View v01, View v11, View v21, View v02, View v12, View v22, View v03, View v13, View v23) {

@@ -11,11 +11,11 @@ import com.miravan.anyplayiptv.IPTVApplication;
 import com.miravan.anyplayiptv.main.L;
 import com.miravan.anyplayiptv.main.Project;
 import com.miravan.anyplayiptv.main.Utils;
+import com.miravan.anyplayiptv.main.XmlTvParser;
 import com.miravan.anyplayiptv.main.dto.TVProgramItem;
 import com.miravan.anyplayiptv.main.server.base.ServerBase;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -416,9 +416,9 @@ public class EPGDatabaseManager {
             L.log(TAG, "extract(): #e3 Error! : IOException : ex = " + ex.getMessage(), "EPG", 4);
             return false;
         } finally {
-            closeQuietly(fout);
-            closeQuietly(zis);
-            closeQuietly(is);
+            XmlTvParser.closeQuietly(fout);
+            XmlTvParser.closeQuietly(zis);
+            XmlTvParser.closeQuietly(is);
         }
         // Success clears the loading flags and sends status -1 before the database is moved,
         // opened or altered in loadDB.
@@ -426,16 +426,6 @@ public class EPGDatabaseManager {
         downloadEPGSendBroadcast(-1, 0, "");
 
         return true;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 
     /**

@@ -6,6 +6,7 @@ import com.miravan.anyplayiptv.IPTVApplication;
 import com.miravan.anyplayiptv.main.L;
 import com.miravan.anyplayiptv.main.Project;
 import com.miravan.anyplayiptv.main.Utils;
+import com.miravan.anyplayiptv.main.XmlTvParser;
 import com.miravan.anyplayiptv.main.managers.library.LibraryManager;
 import com.miravan.anyplayiptv.main.managers.library.base.LibraryObjects;
 import com.miravan.anyplayiptv.main.server.base.ServerBase;
@@ -389,16 +390,7 @@ public class Item extends LibraryObjects<Collection>
 		catch (Exception e)
 		{
 			L.log(N, "load(): Error! : file = " + path + " : ex = " + e.getMessage(), "Library", 4);
-			if (is != null)
-			{
-				try
-				{
-					is.close();
-				}
-				catch (Exception ignored)
-				{
-				}
-			}
+			XmlTvParser.closeQuietly(is);
 			c.done(null, null, null, null, e);
 			return;
 		}
