@@ -187,10 +187,6 @@ public class AppSettingsFragment extends BaseFragment {
 	 * set.
 	 */
 	boolean playlistLoading;
-	/**
-	 * Set by onStop after the clock timer is stopped, so onStart knows to start it again.
-	 */
-	boolean clockStopped;
 
 	public AppSettingsFragment () {
 	}
@@ -243,10 +239,7 @@ public class AppSettingsFragment extends BaseFragment {
 	public void onStart() {
 		super.onStart();
 		// Restarts the clock stopped in onStop when the view was kept.
-		if(clockStopped && timeTv != null) {
-			clockStopped = false;
-			timeTv.setAct(getActivity());
-		}
+		if(timeTv != null) timeTv.startTimer();
 		// A pending buffer size request reopens the player settings dialog
 		if(!isEmpty(Project.getProject().getDBManager().getSettingsValue("buffer_size_from"))) {
 			Project.getProject().getDBManager().setSettingsValue("buffer_size_from","");
@@ -786,7 +779,6 @@ public class AppSettingsFragment extends BaseFragment {
 		super.onStop();
 		// Stops the clock started through setAct in onViewCreated.
 		timeTv.stopTimer();
-		clockStopped = true;
 	}
 
 }
