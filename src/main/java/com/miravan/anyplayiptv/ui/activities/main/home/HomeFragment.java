@@ -321,25 +321,7 @@ public class HomeFragment extends BaseFragment {
         recentsTv.setText(getStringUI(R.string.recents_home));
         libraryDataTv.setText(getStringUI(R.string.library_items_home));
 
-        //
-        // Favorites
-        //
-        if (!favoritesList.isEmpty()) {
-            initFavoritesAdapter();
-            favoritesDataLl.setVisibility(View.VISIBLE);
-        } else {
-            favoritesDataLl.setVisibility(View.GONE);
-        }
-
-        //
-        // Recents
-        //
-        if (!recentsList.isEmpty()) {
-            initRecentsAdapter();
-            recentsDataLl.setVisibility(View.VISIBLE);
-        } else {
-            recentsDataLl.setVisibility(View.GONE);
-        }
+        showFavoritesRecentsRows();
 
         //
         // Library
@@ -412,6 +394,32 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Creates the adapters of the favourites and recents rows that have items, and shows only
+     * those rows.
+     */
+    private void showFavoritesRecentsRows() {
+        //
+        // Favorites
+        //
+        if (!favoritesList.isEmpty()) {
+            initFavoritesAdapter();
+            favoritesDataLl.setVisibility(View.VISIBLE);
+        } else {
+            favoritesDataLl.setVisibility(View.GONE);
+        }
+
+        //
+        // Recents
+        //
+        if (!recentsList.isEmpty()) {
+            initRecentsAdapter();
+            recentsDataLl.setVisibility(View.VISIBLE);
+        } else {
+            recentsDataLl.setVisibility(View.GONE);
+        }
+    }
+
     @Override
     public void channelsUpdatingDone() {
         super.channelsUpdatingDone();
@@ -422,10 +430,7 @@ public class HomeFragment extends BaseFragment {
             L.log(TAG, "channelsUpdatingDone(): DONE : -> getFavoritesRecentChannels()", "Channels");
             getFavoritesRecentChannels();
             if (favoritesRv != null && recentsRv != null) {
-                if (!favoritesList.isEmpty()) initFavoritesAdapter();
-                if (!recentsList.isEmpty()) initRecentsAdapter();
-                favoritesDataLl.setVisibility(favoritesList.isEmpty() ? View.GONE : View.VISIBLE);
-                recentsDataLl.setVisibility(recentsList.isEmpty() ? View.GONE : View.VISIBLE);
+                showFavoritesRecentsRows();
                 displayDataFavorites(true);
                 displayDataRecents(true);
                 setNavigation();
