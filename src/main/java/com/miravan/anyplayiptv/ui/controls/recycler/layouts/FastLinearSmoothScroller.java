@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 public class FastLinearSmoothScroller extends LinearSmoothScroller {
 
     private static final float MILLISECONDS_PER_INCH = 10f;
-    private static final float MILLISECONDS_PER_INCH_START = 8000f;
     private static final int TARGET_SEEK_SCROLL_DISTANCE_PX = 10000;
     private static final float TARGET_SEEK_EXTRA_SCROLL_RATIO = 1f;
 
