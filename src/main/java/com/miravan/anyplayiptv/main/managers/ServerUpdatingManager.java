@@ -329,7 +329,9 @@ public class ServerUpdatingManager {
 
                 Project.getProject().getDBManager().setSettingsValue("server_updating_sent", sentServer);
 
-                checkServer(server);
+                // Checked with the server the backend last reported; the timer polls until it
+                // reports the sent one.
+                checkServer(currentServer);
             }
         });
     }
