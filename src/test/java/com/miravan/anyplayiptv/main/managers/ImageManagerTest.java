@@ -14,7 +14,11 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.makeramen.roundedimageview.RoundedDrawable;
 import com.miravan.anyplayiptv.main.Project;
+import com.miravan.anyplayiptv.main.server.ServerManager;
 import com.miravan.anyplayiptv.ui.controls.imageview.ImageRView;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +53,19 @@ public class ImageManagerTest {
         assertSame(loaded, shownBitmap(viewA));
         assertNotSame(loaded, shownBitmap(viewB));
         assertTrue(viewB.isHasDefDrawable());
+    }
+
+    // The same image asked for twice while the first request still waits in the queue: each
+    // caller's callback runs. Runs against the stand-in server (stubs/server/start.sh).
+    @Test
+    public void imageRequestedTwiceAnswersBothCallers() {
+        ServerManager server = Project.getProject().getServerManager();
+        String url = "http://api.player-service.example/images/poster/1.png";
+        File dir = ApplicationProvider.getApplicationContext().getCacheDir();
+        CountDownLatch done = new CountDownLatch(2);
+        server.downloadImage(url, new File(dir, "first.png").getPath(), false, (c, status, json, ex) -> done.countDown());
+        server.downloadImage(url, new File(dir, "second.png").getPath(), false, (c, status, json, ex) -> done.countDown());
+        StandInServer.await(done);
     }
 
     private static Bitmap shownBitmap(ImageRView view) {

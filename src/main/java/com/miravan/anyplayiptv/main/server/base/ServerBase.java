@@ -153,8 +153,8 @@ public class ServerBase {
     }
 
     /**
-     * A URL already queued is moved to the front whatever highpriority says. The new path and
-     * callback are dropped, so only the first caller's callback receives the outcome.
+     * A URL already queued is moved to the front whatever highpriority says. The new request is
+     * queued as well, so each caller's callback receives the outcome for its own path.
      */
     public synchronized void downloadImage( String url, String path, Boolean highpriority, ResultJSONDone result ) {
         synchronized ( mutex ) {
@@ -170,7 +170,7 @@ public class ServerBase {
                             m_query.insertElementAt( qi, 0 ) ;
                         }
                         catch ( Exception ex ) { }
-                        return ;
+                        break ;
                     }
                 }
             }
