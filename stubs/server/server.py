@@ -809,7 +809,7 @@ class Handler(BaseHTTPRequestHandler):
                 state['servers'][token] = {'server': server, 'from': old, 'at': time.time()}
                 write_state(state)
             return self.send(200, 'application/json; charset=utf-8', b'["Ok"]')
-        if method == 'POST' and path == '/api/android/upload_log':
+        if method == 'POST' and path == '/api/android/upload_log' and scheme == 'https':
             saved = save_upload(self.headers.get('Content-Type', ''), self.read_body())
             if not saved:
                 return self.send_json({'result': 'no file'}, 400)

@@ -215,7 +215,7 @@ public class LogsManager {
                 return;
             }
 
-            String urlGet = Project.getProject().getConfigManager().getUrlByDefaultDomain("http://new.anyplayerandroid.net/api/android/upload_log", "Logs");
+            String urlGet = Project.getProject().getConfigManager().getUrlByDefaultDomain("https://new.anyplayerandroid.net/api/android/upload_log", "Logs");
             if (Utils.isEmpty(urlGet)) {
                 isSendingLog = false;
                 return;

@@ -46,7 +46,7 @@ public class LogsManagerTest {
         L.log("LogsManagerTest", marker, "Logs");
         StandInServer.waitUntil(() -> rowsWithMarker() == 1, "log row");
 
-        // One upload round, as at start and every 10 minutes.
+        // One upload round, as at start and every 10 minutes; the stand-in takes it over HTTPS only.
         Project.getProject().getLogManager().start();
 
         StandInServer.waitUntil(() -> StandInServer.received("logs").contains(marker), "upload");
