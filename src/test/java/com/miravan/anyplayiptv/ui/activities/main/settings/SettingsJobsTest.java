@@ -268,11 +268,13 @@ public class SettingsJobsTest {
         assertTrue(host.screen(), host.screen().startsWith("screen: HomeFragment"));
     }
 
-    // Russian: the screens in Russian, the library's language filter with it.
+    // Russian: the screens in Russian, the library's language filter with it. The user leaves
+    // the app while the change is applied and comes back to it.
     @Test
     public void interfaceLanguage() throws Exception {
         openSettings(ACTIVE);
-        host.steps("DPAD_DOWN,DPAD_DOWN,DPAD_RIGHT,DPAD_CENTER");
+        host.steps("DPAD_DOWN,DPAD_DOWN,DPAD_RIGHT,DPAD_CENTER,leave,wait:2,return");
+        assertFalse(host.screen(), host.screen().contains("dialog: LanguageChangeDlgFragment"));
         String ru = host.until("Язык приложения", 5);
         assertTrue(ru, ru.contains("russianTv_LanguageFrag: Русский"));
         assertEquals("ru", db().getSettingsValue("app_language"));

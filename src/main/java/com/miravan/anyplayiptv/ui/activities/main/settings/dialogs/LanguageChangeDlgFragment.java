@@ -71,11 +71,12 @@ public class LanguageChangeDlgFragment extends BaseDialogFragment {
         Activity activity = getActivity();
         if (activity == null) return;
 
-        // The Handler is created inside runOnUiThread, so it uses the main looper and dismiss()
-        // runs there 1000 ms later.
+        // The Handler is created inside runOnUiThread, so it uses the main looper and the dismiss
+        // runs there 1000 ms later: only while the dialog is still added, and also after the
+        // activity has stopped.
         activity.runOnUiThread(() -> new Handler().postDelayed(() -> {
            L.log(N, "closeDlg(): -> dismiss()", "Settings");
-            dismiss();
+            if (isAdded()) dismissAllowingStateLoss();
         }, 1000));
     }
 }
