@@ -68,7 +68,8 @@ public class AppHost {
 
     /**
      * Runs one step of a key script: a key name, a digit, text:..., wait:seconds, hold:KEY (a long
-     * press), restart, leave and return (the remote's Home key, then the app again),
+     * press), restart, recreate (the system rebuilds the activity from its saved state), leave
+     * and return (the remote's Home key, then the app again),
      * allow-installs (what the system's "install unknown apps" screen does for this app) or
      * hdmi:off and hdmi:on (the system's HDMI_PLUGGED broadcast when the TV is switched off or on).
      */
@@ -97,6 +98,9 @@ public class AppHost {
         } else if (step.equals("restart")) {
             close();
             launch();
+        } else if (step.equals("recreate")) {
+            controller.recreate();
+            activity = controller.get();
         } else if (step.startsWith("text:")) {
             View focus = topRoot() == null ? null : topRoot().findFocus();
             if (focus instanceof EditText)

@@ -58,8 +58,9 @@ public class MainActivityStartTest {
         StandInServer.userSettings(DEALER, "{\"settings\":[{\"name\":\"app_language\",\"value\":\"de\"},"
                 + "{\"name\":\"back_button\",\"value\":\"bb_single\"}]}");
         host.launch();
-        host.steps("DPAD_UP,DPAD_CENTER");
+        host.steps("recreate,DPAD_UP,DPAD_CENTER");
         assertTrue(host.screen(), host.screen().contains("welcomeTv_OttIdFrag: Добро пожаловать!"));
+        assertFalse(host.screen(), host.screen().contains("dialog:"));
 
         host.steps("text:" + DEALER + ",leave,return");
         assertTrue(host.screen(), host.screen().contains("ottIdEt_OttIdFrag: " + DEALER));

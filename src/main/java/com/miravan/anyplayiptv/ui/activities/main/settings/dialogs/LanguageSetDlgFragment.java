@@ -50,7 +50,8 @@ public class LanguageSetDlgFragment extends BaseDialogFragment {
 
     /**
      * Static, so every instance shares it and the most recent newInstance call wins. applyLanguage
-     * dereferences it, so it must be set before a language is chosen.
+     * dereferences it, so it must be set before a language is chosen; a restored dialog, which
+     * has none, closes in onCreate.
      */
     private static ILanguageSetDlgFragment callback;
     MainActivity mainActivity;
@@ -102,6 +103,10 @@ public class LanguageSetDlgFragment extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog the system restores has no callback of its own: the activity's start shows a
+        // new one, so this one closes.
+        if (savedInstanceState != null)
+            dismiss();
 
         // Russian is the starting focus until initView reads the stored setting.
         activeUI = RUSSIAN_UI;
