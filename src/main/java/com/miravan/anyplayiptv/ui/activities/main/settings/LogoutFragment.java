@@ -45,13 +45,23 @@ public class LogoutFragment extends BaseFragment {
 
     int activeUI;
 
+    public LogoutFragment() {
+    }
+
     public LogoutFragment(boolean closeApp) {
         this.closeApp = closeApp;
+        // Kept in the arguments too, so a fragment the system recreates gets them back in onCreate.
+        Bundle args = new Bundle();
+        args.putBoolean("closeApp", closeApp);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            closeApp = getArguments().getBoolean("closeApp");
+        }
         if (IConstants.SL_OI) log(N, "onCreate()");
         act = (MainActivity) getActivity();
     }

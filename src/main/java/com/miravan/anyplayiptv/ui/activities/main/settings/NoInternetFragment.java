@@ -46,6 +46,9 @@ public class NoInternetFragment extends BaseFragment {
     @BindView(R.id.backIv_BackBtnView) ImageView backIv;
     @BindView(R.id.timeTv_HeaderView) TextView timeTv;
 
+    public NoInternetFragment() {
+    }
+
     /**
      * The action is fixed for this instance and decides which handlers the center and back keys
      * use.
@@ -53,11 +56,18 @@ public class NoInternetFragment extends BaseFragment {
     public NoInternetFragment(int action) {
         super();
         this.action = action;
+        // Kept in the arguments too, so a fragment the system recreates gets them back in onCreate.
+        Bundle args = new Bundle();
+        args.putInt("action", action);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            action = getArguments().getInt("action");
+        }
         if (IConstants.SL_OI) {
             log(N, "onCreate()");
         }
