@@ -252,7 +252,8 @@ public abstract class DBBase {
                     values.put(b.getString("name"), (long) b.getDouble("value"));
                     break;
                 case FIELD_TYPE_BOOL:
-                    values.put(b.getString("name"), b.getBoolean("value"));
+                    // setObject stores a BOOL as an int, the cursor load as a boolean.
+                    values.put(b.getString("name"), b.get("value") instanceof Integer ? b.getInt("value") != 0 : b.getBoolean("value"));
                     break;
                 default:
                     break;
