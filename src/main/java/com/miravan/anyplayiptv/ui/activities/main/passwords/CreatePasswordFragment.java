@@ -63,11 +63,24 @@ public class CreatePasswordFragment extends BaseFragment {
         this.id = id;
         this.name = name;
         this.backFragment = backFragment;
+        // Kept in the arguments too, so a fragment the system recreates gets them back in onCreate.
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putInt("id", id);
+        args.putString("name", name);
+        args.putString("backFragment", backFragment);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            title = getArguments().getString("title");
+            id = getArguments().getInt("id");
+            name = getArguments().getString("name");
+            backFragment = getArguments().getString("backFragment");
+        }
         if (IConstants.SL_OI) log(N, "onCreate()");
         // The host must be a MainActivity or this cast throws. act is used from onViewCreated on.
         act = (MainActivity) getActivity();

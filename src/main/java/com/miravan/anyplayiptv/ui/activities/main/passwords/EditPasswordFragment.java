@@ -67,6 +67,12 @@ public class EditPasswordFragment extends BaseFragment {
         this.title = title;
         this.id = id;
         this.name = name;
+        // Kept in the arguments too, so a fragment the system recreates gets them back in onCreate.
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putInt("id", id);
+        args.putString("name", name);
+        setArguments(args);
     }
 
 
@@ -74,6 +80,11 @@ public class EditPasswordFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            title = getArguments().getString("title");
+            id = getArguments().getInt("id");
+            name = getArguments().getString("name");
+        }
         if (IConstants.SL_OI) log(N, "onCreate()");
         act = (MainActivity) getActivity();
     }

@@ -99,17 +99,26 @@ public class FavoritesPasswordFragment extends BaseFragment {
     }
 
     /**
-     * The fields are filled only through this constructor. A fragment the system recreates through
-     * the no-argument constructor has channelId 0 and a null channelName.
+     * The fields are filled through this constructor and kept in the arguments, from which a
+     * fragment the system recreates through the no-argument constructor reads them in onCreate.
      */
     public FavoritesPasswordFragment(int channelId, String channelName) {
         this.channelId = channelId;
         this.channelName = channelName;
+        // Kept in the arguments too, so a fragment the system recreates gets them back in onCreate.
+        Bundle args = new Bundle();
+        args.putInt("channelId", channelId);
+        args.putString("channelName", channelName);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            channelId = getArguments().getInt("channelId");
+            channelName = getArguments().getString("channelName");
+        }
         if (IConstants.SL_OI)
             log(N, "onCreate()");
         // act is set here and used by onViewCreated and back(). The cast fails if the host

@@ -82,17 +82,26 @@ public class GroupPasswordFragment extends BaseFragment {
     }
 
     /**
-     * The fields are filled only through this constructor. A fragment the system recreates through
-     * the no-argument constructor has groupId 0 and a null groupName.
+     * The fields are filled through this constructor and kept in the arguments, from which a
+     * fragment the system recreates through the no-argument constructor reads them in onCreate.
      */
     public GroupPasswordFragment(int groupId, String groupName) {
         this.groupId = groupId;
         this.groupName = groupName;
+        // Kept in the arguments too, so a fragment the system recreates gets them back in onCreate.
+        Bundle args = new Bundle();
+        args.putInt("groupId", groupId);
+        args.putString("groupName", groupName);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            groupId = getArguments().getInt("groupId");
+            groupName = getArguments().getString("groupName");
+        }
         if (IConstants.SL_OI)
             log(N, "onCreate()");
         // act is set here and used by onViewCreated and back(). The cast fails if the host

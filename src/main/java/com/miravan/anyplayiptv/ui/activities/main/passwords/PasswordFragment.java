@@ -66,8 +66,8 @@ public class PasswordFragment extends BaseFragment
 	TextView timeTv;
 
 	/**
-	 * A fragment rebuilt through this constructor has a null title and id 0, so it reads the
-	 * stored password.
+	 * A fragment the system rebuilds through this constructor gets its values back from the
+	 * arguments in onCreate.
 	 */
 	public PasswordFragment(){}
 
@@ -77,12 +77,26 @@ public class PasswordFragment extends BaseFragment
 		this.id = id;
 		this.name = name;
 		this.backFragment = backFragment;
+		// Kept in the arguments too, so a fragment the system recreates gets them back in onCreate.
+		Bundle args = new Bundle();
+		args.putString("title", title);
+		args.putInt("id", id);
+		args.putString("name", name);
+		args.putString("backFragment", backFragment);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(		savedInstanceState);
+		if (getArguments() != null)
+		{
+			title = getArguments().getString("title");
+			id = getArguments().getInt("id");
+			name = getArguments().getString("name");
+			backFragment = getArguments().getString("backFragment");
+		}
 		if (IConstants.SL_OI)
 			log(TAG,"onCreate()");
 

@@ -56,6 +56,11 @@ public class SubscriptionEndFragment extends BaseFragment {
         super();
         this.title = title;
         this.mainFlag = mainFlag;
+        // Kept in the arguments too, so a fragment the system recreates gets them back in onCreate.
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putBoolean("mainFlag", mainFlag);
+        setArguments(args);
     }
 
     /**
@@ -68,6 +73,10 @@ public class SubscriptionEndFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            title = getArguments().getString("title");
+            mainFlag = getArguments().getBoolean("mainFlag");
+        }
         if (IConstants.SL_OI) log(N, "onCreate()");
         // The host is cast once here, so this fragment must be shown inside MainActivity. Any
         // other host makes the cast throw.

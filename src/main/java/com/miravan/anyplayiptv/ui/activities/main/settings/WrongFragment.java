@@ -61,6 +61,12 @@ public class WrongFragment extends BaseFragment {
         this.title = title;
         this.text = text;
         this.mode = mode;
+        // Kept in the arguments too, so a fragment the system recreates gets them back in onCreate.
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("text", text);
+        args.putInt("mode", mode);
+        setArguments(args);
     }
 
     /**
@@ -73,6 +79,11 @@ public class WrongFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            title = getArguments().getString("title");
+            text = getArguments().getString("text");
+            mode = getArguments().getInt("mode");
+        }
         if (IConstants.SL_OI) log(N, "onCreate()");
         // The host is cast once here, so this fragment must be shown inside MainActivity. Any
         // other host makes the cast throw.
