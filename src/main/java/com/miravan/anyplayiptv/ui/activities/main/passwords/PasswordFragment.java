@@ -352,13 +352,17 @@ public class PasswordFragment extends BaseFragment
 		{
 			log(
 				TAG,
-				"onCenterKeyUp(): CENTER : CREATE_EDIT_UI -> CreatePasswordFragment()");
-			// From create/edit, Center opens the create screen only when no password is set. With
-			// a password, it does nothing.
+				"onCenterKeyUp(): CENTER : CREATE_EDIT_UI -> CreatePasswordFragment() / EditPasswordFragment()");
+			// From create/edit, Center opens the create screen when no password is set, else the
+			// edit screen.
 			if (isEmpty(password))
 				act.changeFragment(
 					new CreatePasswordFragment(title,id,name,"PasswordFragment"),
 					"CreatePasswordFragment()");
+			else
+				act.changeFragment(
+					new EditPasswordFragment(title,id,name),
+					"EditPasswordFragment()");
 		}
 		else
 		if (activeUI == DELETE_UI)
