@@ -106,11 +106,19 @@ public class SettingsJobsTest {
 
     // By Internet: the speed test runs against every server, the server's verdicts label the
     // list (the current server left out), and the chosen one is sent; the row then waits for
-    // the server to take it.
+    // the server to take it. ▼▼ during a first test reach Back, which BACK from its list shows
+    // focused.
     @Test
     public void speedTestChoosesServer() throws Exception {
         openSettings(ACTIVE);
-        host.steps("DPAD_RIGHT,DPAD_DOWN,DPAD_CENTER,DPAD_DOWN,DPAD_CENTER");
+        host.steps("DPAD_RIGHT,DPAD_DOWN,DPAD_CENTER,DPAD_DOWN,DPAD_CENTER,DPAD_DOWN,DPAD_DOWN");
+        host.until("Select a server", 30);
+        host.step("BACK");
+        String start = host.screen();
+        assertTrue(start, start.substring(start.indexOf("focus:")).contains("backBtnCl_BackBtnView"));
+
+        host.steps("DPAD_UP,DPAD_UP,DPAD_CENTER");
+        host.until("Select a server", 30);
         String list = host.until("resTv_ServerUpdatingItem", 30);
         assertTrue(list, list.contains("titleTv_ServerUpdatingItem: Франкфурт"));
         // Both servers are this machine: the server's verdict is "all channels, 4K", and the

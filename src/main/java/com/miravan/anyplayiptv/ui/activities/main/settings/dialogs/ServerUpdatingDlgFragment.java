@@ -231,6 +231,9 @@ public class ServerUpdatingDlgFragment extends BaseDialogFragment {
             selectCl.setVisibility(View.GONE);
             doneCl.setVisibility(View.GONE);
             errorCl.setVisibility(View.GONE);
+            // The control the manager holds is drawn focused again; it may have moved while
+            // another screen showed.
+            if(uiControlManager != null) uiControlManager.start(uiControlManager.getCurrentControlId());
         }
         else if(status == ERROR) {
             showBtnIcons();
