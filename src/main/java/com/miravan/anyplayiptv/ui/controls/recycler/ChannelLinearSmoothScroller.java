@@ -26,8 +26,11 @@ public class ChannelLinearSmoothScroller extends LinearSmoothScroller {
 
     ChannelInterpolator interpolator = new ChannelInterpolator();
 
+    DisplayMetrics displayMetrics;
+
     public ChannelLinearSmoothScroller(Context context) {
         super(context);
+        displayMetrics = context.getResources().getDisplayMetrics();
     }
 
     public void setTargetPosition(int targetPosition) {
@@ -55,6 +58,15 @@ public class ChannelLinearSmoothScroller extends LinearSmoothScroller {
         // costs 0.625 ms per pixel and later legs 0.0625.
         float result = m_firstStart ? MILLISECONDS_PER_INCH_START / displayMetrics.densityDpi : MILLISECONDS_PER_INCH / displayMetrics.densityDpi;
         return result;
+    }
+
+    /**
+     * The base class keeps the speed of its first call; here each leg takes the rate of
+     * calculateSpeedPerPixel for that leg.
+     */
+    @Override
+    protected int calculateTimeForScrolling(int dx) {
+        return (int) Math.ceil(Math.abs(dx) * calculateSpeedPerPixel(displayMetrics));
     }
 
     @Override
